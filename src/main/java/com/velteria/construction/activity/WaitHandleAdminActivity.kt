@@ -102,12 +102,12 @@ class WaitHandleAdminActivity : AppCompatActivity() {
                         val fragment = mFragmentList[position] as BaseShowPopupFragment
                         if(vp_content.currentItem != position)
                         {
-                            if(fragment.isShowPop())
+                            if(fragment.isShowPop)
                                 fragment.closePop()
                             vp_content.currentItem = position
                         }
                         else
-                            if(fragment.isShowPop())
+                            if(fragment.isShowPop)
                                 fragment.closePop()
                             else
                                 fragment.showPop()

@@ -129,10 +129,10 @@ class WaitHandleSupportManagerActivity : AppCompatActivity() {
                         // switching to it. Tapping the current tab toggles its popup.
                         if (findViewById<ViewPager>(R.id.vp_content).getCurrentItem() !=
                                 position) {
-                            if(fragment.isShowPop())fragment.closePop()
+                            if(fragment.isShowPop)fragment.closePop()
                             findViewById<ViewPager>(R.id.vp_content).setCurrentItem(position)
                         } else {
-                            if (fragment.isShowPop()){ fragment.closePop() } else { fragment.showPop() }
+                            if (fragment.isShowPop){ fragment.closePop() } else { fragment.showPop() }
                         }
                     }
                 })

@@ -151,12 +151,12 @@ class WaitHandleWorkCompanyActivity : AppCompatActivity() {
                         if (mViewPager.currentItem != position) {
                             // The popup checked here belongs to the tapped tab's fragment, and it
                             // is closed before the pager moves to that page.
-                            if (baseShowPopupFragment.isShowPop()) {
+                            if (baseShowPopupFragment.isShowPop) {
                                 baseShowPopupFragment.closePop()
                             }
                             mViewPager.currentItem = position
                         } else {
-                            if (baseShowPopupFragment.isShowPop()) {
+                            if (baseShowPopupFragment.isShowPop) {
                                 baseShowPopupFragment.closePop()
                             } else {
                                 baseShowPopupFragment.showPop()

@@ -46,7 +46,7 @@ class RecycleViewPopupGiftAdapter(context: Context?, list: ArrayList<GiftData>) 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         holder.itemView.findViewById<TextView>(R.id.tv_gift_name).text = mList.get(position).name
         holder.itemView.findViewById<TextView>(R.id.tv_gift_score).text =
-            mList.get(position).score + "积分"
+            mList.get(position).score.toString() + "积分"
 
     }
 

@@ -132,6 +132,11 @@ public class FragmentMapTypeBindingImpl extends FragmentMapTypeBinding  {
     }
 
     @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         // The flags are copied and cleared in one locked step. A change that arrives during this
         // pass sets fresh bits and schedules another pass instead of being lost.

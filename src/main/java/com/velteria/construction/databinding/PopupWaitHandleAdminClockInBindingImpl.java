@@ -170,6 +170,11 @@ public class PopupWaitHandleAdminClockInBindingImpl extends PopupWaitHandleAdmin
     }
 
     @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         long dirtyFlags = 0;
         // The flags are copied and cleared in one locked step. A change that arrives mid-pass

@@ -197,7 +197,7 @@ class AdminDangerHandleFragment : BaseShowPopupFragment(){
 
 
         mPopupWindow.showAsDropDown(activity!!.findViewById<MagicIndicator>(R.id.pager_indicator))
-        setShowPop(true)
+        isShowPop = true
         binding.root.findViewById<RecyclerView>(R.id.rv_work_type).layoutManager =
             LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         binding.root.findViewById<RecyclerView>(R.id.rv_work_type).addItemDecoration(

@@ -51,7 +51,7 @@ class AdminWorkDelayFragment : BaseShowPopupFragment() {
 
     private lateinit var binding: PopupWaitHandleAdminWorkDelayBinding
     private val workTypeList = ArrayList<WorkTypeData>()
-    override fun setLayoutView(): View? {
+    override fun setLayoutView(): View {
         return View.inflate(context, R.layout.recycleview_with_refresh, null)
     }
 

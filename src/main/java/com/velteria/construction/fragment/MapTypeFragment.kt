@@ -409,11 +409,11 @@ class MapTypeFragment : Fragment() {
         }
 
         // In edit mode the area list must be present, or the !! below throws.
-        val isEdit = (activity as RegisterRecordDetailActivity).isEditMode()
+        val isEdit = (activity as RegisterRecordDetailActivity).isEditMode
         if (isEdit) {
             list.addAll(
                 ArrayList(
-                    (activity as RegisterRecordDetailActivity).getProjectDetailData()!!.areaList
+                    (activity as RegisterRecordDetailActivity).projectDetailData!!.areaList
                     .map {
                         // Gson parses the route JSON into nested lists, so each node is a
                         // two-element list whose numbers arrive as Double; node[0] goes to the

@@ -231,7 +231,7 @@ class SupportClockInFragment: BaseShowPopupFragment() {
         binding.fragment = this
         mPopupWindow!!.contentView = binding.root
         mPopupWindow!!.showAsDropDown(activity!!.findViewById<MagicIndicator>(R.id.pager_indicator))
-        setShowPop(true)
+        isShowPop = true
 
         binding.root.findViewById<RecyclerView>(R.id.rv_work_type).layoutManager = LinearLayoutManager(context,LinearLayoutManager.HORIZONTAL,false)
         binding.root.findViewById<RecyclerView>(R.id.rv_work_type).addItemDecoration(HorizontalLinearItemDecoration(HeightUtil.dp2px(activity!!,30f)))

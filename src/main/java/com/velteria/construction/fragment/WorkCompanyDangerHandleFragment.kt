@@ -186,7 +186,7 @@ class WorkCompanyDangerHandleFragment : BaseShowPopupFragment() {
         binding.fragment = this
         mPopupWindow!!.contentView = binding.root
         mPopupWindow!!.showAsDropDown(requireActivity().findViewById<MagicIndicator>(R.id.pager_indicator))
-        showPop = true
+        isShowPop = true
         binding.root.rv_work_type.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         binding.root.rv_work_type.addItemDecoration(
             HorizontalLinearItemDecoration(

@@ -94,7 +94,7 @@ class WorkProjectDangerInfoFragment : Fragment(), CancelAdapt {
                                 index,
                                 activity = this@WorkProjectDangerInfoFragment.activity!!,
                                 context = rv.context,
-                                photoList = activity.projectDetailData!!.dangerList[i].dangerPics
+                                list = activity.projectDetailData!!.dangerList[i].dangerPics
                             )
                             rv.adapter = photoAdapter
 

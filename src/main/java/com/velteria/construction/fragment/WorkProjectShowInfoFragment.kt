@@ -68,13 +68,13 @@ class WorkProjectShowInfoFragment : Fragment(), CancelAdapt, EasyPermissions.Per
         val infoDetailActivity = activity as WorkProjectInfoDetailActivity
         // Wait in the background until the activity has loaded the project details, then fill the views
         Thread {
-            while (infoDetailActivity.getProjectDetailData() == null) {
+            while (infoDetailActivity.projectDetailData == null) {
 
             }
             // The polling thread cannot touch views, so the fill-in is posted back to the UI
             // thread once the data is non-null.
             infoDetailActivity.runOnUiThread {
-                val projectDetailData = infoDetailActivity.getProjectDetailData()
+                val projectDetailData = infoDetailActivity.projectDetailData
                 tv_project_num.text = projectDetailData?.licence
                 tv_project_type.text = projectDetailData?.constrTypeName
                 tv_project_company.text = projectDetailData?.companyName

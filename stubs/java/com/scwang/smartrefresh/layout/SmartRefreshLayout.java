@@ -1,0 +1,18 @@
+// Stand-in for SmartRefreshLayout 1.x, written from the app's callers: the 1.x class name over
+// the served 2.x layout (io.github.scwang90:refresh-layout-kernel), which does all the work.
+package com.scwang.smartrefresh.layout;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+
+public class SmartRefreshLayout extends com.scwang.smart.refresh.layout.SmartRefreshLayout implements RefreshLayout {
+    public SmartRefreshLayout(Context context) {
+        super(context);
+    }
+
+    public SmartRefreshLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
