@@ -1,5 +1,5 @@
-// Stand-in for AndroidAutoSize's AutoSize, written from the app's callers. This build keeps the
-// system density (layouts are sized in plain dp), so the conversion leaves the metrics as they are.
+// Stand-in for AndroidAutoSize's AutoSize, written from the app's callers: converts an activity's density
+// for a given design size (see AutoSizeCompat).
 package me.jessyan.autosize;
 
 import android.app.Activity;
@@ -9,5 +9,6 @@ public final class AutoSize {
     }
 
     public static void autoConvertDensity(Activity activity, float sizeInDp, boolean isBaseOnWidth) {
+        AutoSizeCompat.autoConvertDensity(activity.getResources(), sizeInDp, isBaseOnWidth);
     }
 }

@@ -1,11 +1,12 @@
-// Stand-in for AndroidAutoSize's AutoSizeConfig, written from the app's callers. This build keeps
-// the system density (layouts are sized in plain dp), so the settings are only stored.
+// Stand-in for AndroidAutoSize's AutoSizeConfig, written from the app's callers: the settings, and the
+// design width read from the manifest's design_width_in_dp by InitProvider.
 package me.jessyan.autosize;
 
 public class AutoSizeConfig {
     private static final AutoSizeConfig INSTANCE = new AutoSizeConfig();
 
     private boolean customFragment;
+    private int designWidthInDp = 360;
 
     public static AutoSizeConfig getInstance() {
         return INSTANCE;
@@ -17,5 +18,13 @@ public class AutoSizeConfig {
 
     public void setCustomFragment(boolean customFragment) {
         this.customFragment = customFragment;
+    }
+
+    public int getDesignWidthInDp() {
+        return designWidthInDp;
+    }
+
+    void setDesignWidthInDp(int designWidthInDp) {
+        this.designWidthInDp = designWidthInDp;
     }
 }

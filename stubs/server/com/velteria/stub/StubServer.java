@@ -19,6 +19,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.util.*;
+import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -152,7 +153,7 @@ public final class StubServer {
         } catch (IOException e) {
             System.out.println("stub server: ports 80/443 (OSS, WeChat) not bound: " + e);
         }
-        java.util.concurrent.Executor pool = Executors.newFixedThreadPool(8, r -> {
+        Executor pool = Executors.newFixedThreadPool(8, r -> {
             Thread t = new Thread(r, "stub-server");
             t.setDaemon(true);
             return t;

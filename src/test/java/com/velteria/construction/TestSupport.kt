@@ -1,18 +1,29 @@
 package com.velteria.construction
 
+import android.Manifest
 import android.app.Activity
+import android.app.Application
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
+import com.velteria.construction.activity.HomeActivity
+import com.velteria.construction.activity.LoginActivity
+import com.velteria.construction.activity.SplashActivity
 import com.velteria.stub.StubServer
+import me.jessyan.autosize.InitProvider
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
-import android.os.Looper
-import java.time.Duration
+import java.io.File
+import java.io.FileOutputStream
+import java.util.concurrent.TimeUnit
 
 /** Runs the main looper until [done] holds (OkGo answers on its own threads, then posts to the main looper). */
 fun waitFor(seconds: Long = 10, done: () -> Boolean) {
@@ -25,17 +36,29 @@ fun waitFor(seconds: Long = 10, done: () -> Boolean) {
     }
 }
 
-/** The stand-in server, back to its seed. */
-fun freshServer(): StubServer = StubServer.start().also { StubServer.reset() }
+/**
+ * The stand-in server, back to its seed; and the manifest's start-up provider (AutoSize's), which Android
+ * creates when the app starts and Robolectric only on first use.
+ */
+fun freshServer(): StubServer {
+    Robolectric.setupContentProvider(InitProvider::class.java)
+    return StubServer.start().also { StubServer.reset() }
+}
 
 fun <T : Activity> launch(cls: Class<T>, intent: Intent? = null): ActivityController<T> =
     Robolectric.buildActivity(cls, intent ?: Intent(ApplicationProvider.getApplicationContext(), cls)).setup()
 
-/** The next activity the given one started, created and shown. */
+/** Creates and shows the activity that [from] started last; fails if it started none or another class. */
 fun <T : Activity> next(from: Activity, cls: Class<T>): T {
-    val started = shadowOf(from).nextStartedActivity ?: throw AssertionError("${from.javaClass.simpleName} started nothing")
+    val started = waitForStarted(from)
     if (started.component?.className != cls.name) throw AssertionError("started ${started.component?.className}, not ${cls.name}")
     return Robolectric.buildActivity(cls, started).setup().get()
+}
+
+fun waitForStarted(from: Activity): Intent {
+    var started: Intent? = null
+    waitFor { shadowOf(from).nextStartedActivity?.also { started = it } != null }
+    return started!!
 }
 
 /** Texts of the visible TextViews, in layout order. */
@@ -46,11 +69,42 @@ fun visibleTexts(view: View): List<String> = when {
     else -> emptyList()
 }
 
-/** Splash → (4 s countdown) → the screen the splash starts. */
-fun startApp(): Activity {
-    val splash = launch(com.velteria.construction.activity.SplashActivity::class.java).get()
-    ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS)
+/** The splash's 4 s countdown ends: the screen it starts, created and shown. */
+fun startAfterCountdown(splash: Activity): Activity {
+    ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS)
     val started = shadowOf(splash).nextStartedActivity ?: throw AssertionError("the splash started nothing")
     val cls = Class.forName(started.component!!.className).asSubclass(Activity::class.java)
     return Robolectric.buildActivity(cls, started).setup().get()
 }
+
+fun startApp(): Activity = startAfterCountdown(launch(SplashActivity::class.java).get())
+
+/** Writes what the screen shows to a PNG (only where Robolectric's native graphics load). */
+fun screenshot(screen: Activity, path: String) {
+    val view = screen.window.decorView
+    val bitmap = Bitmap.createBitmap(view.width.coerceAtLeast(1), view.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+    view.draw(Canvas(bitmap))
+    File(path).parentFile?.mkdirs()
+    FileOutputStream(path).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    println("screenshot: $path")
+}
+
+/** Types into an EditText of [screen] by id. */
+fun Activity.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
+
+fun Activity.click(id: Int) = findViewById<View>(id).performClick()
+
+/** Logs in through the real login screen (phone + password) and returns the home screen it opens. */
+fun loginAs(phone: String, password: String = "123456"): HomeActivity {
+    shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+    val login = launch(LoginActivity::class.java).get()
+    login.type(R.id.et_phone, phone)
+    login.type(R.id.et_password, password)
+    login.click(R.id.tv_login)
+    return next(login, HomeActivity::class.java)
+}
+
+const val ADMIN = "13800000001"
+const val SUPERVISOR = "13800000002"
+const val CITIZEN = "13800000003"
+const val CONSTR = "13800000004"

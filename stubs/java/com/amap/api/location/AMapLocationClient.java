@@ -1,6 +1,6 @@
 // Stand-in for AMap's AMapLocationClient, written from the app's callers. There is no location
 // device: startLocation() reports one position, taken from the Java system properties
-// amap.latitude / amap.longitude (default 30.27415, 120.15515), on the main thread.
+// amap.latitude / amap.longitude (default 22.5431, 113.9298), on the main thread.
 package com.amap.api.location;
 
 import android.content.Context;
@@ -25,8 +25,8 @@ public class AMapLocationClient {
 
     public void startLocation() {
         AMapLocation location = new AMapLocation("lbs");
-        location.setLatitude(Double.parseDouble(System.getProperty("amap.latitude", "30.27415")));
-        location.setLongitude(Double.parseDouble(System.getProperty("amap.longitude", "120.15515")));
+        location.setLatitude(Double.parseDouble(System.getProperty("amap.latitude", "22.5431")));
+        location.setLongitude(Double.parseDouble(System.getProperty("amap.longitude", "113.9298")));
         handler.post(() -> {
             if (listener != null) listener.onLocationChanged(location);
         });

@@ -129,6 +129,9 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
         if (scrollState == 0) {
             onPageSelected(currentIndex);
             onPageScrolled(currentIndex, 0f, 0);
+        } else if (indicator != null) {
+            int position = (int) lastScroll;
+            indicator.onPageScrolled(position, lastScroll - position, 0);
         }
     }
 
