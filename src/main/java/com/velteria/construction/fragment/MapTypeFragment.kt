@@ -516,8 +516,8 @@ class MapTypeFragment : Fragment() {
     override fun onResume() {
         super.onResume()
         map.onResume()
-        // A missing key reads as "", so traffic is shown unless the setting is exactly "road".
-        aMap.isTrafficEnabled = settingSp.getString("roadViewMode", "") != "road"
+        // Traffic follows the road-event choice saved by DIYMapActivity; off until it is saved.
+        aMap.isTrafficEnabled = settingSp.getBoolean("isUseRoadEvent", false)
     }
 
     override fun onPause() {

@@ -272,7 +272,7 @@ class RoleActionMapFragment(private val action: HomeRoleAction) : Fragment() {
         super.onResume()
         view!!.map.onResume()
         //设置路况显示
-        aMap.isTrafficEnabled = (settingSp.getString("roadViewMode", "") != "road")
+        aMap.isTrafficEnabled = settingSp.getBoolean("isUseRoadEvent", false)
     }
 
     /**

@@ -364,9 +364,8 @@ class WorkProjectLocationFragment : Fragment() {
     override fun onResume() {
         super.onResume()
         requireView().findViewById<MapView>(R.id.map).onResume()
-        // Traffic is shown unless the saved roadViewMode is exactly "road". A missing key reads as
-        // "", which leaves traffic on.
-        aMap.isTrafficEnabled =  !settingSp.getString("roadViewMode","").equals("road")
+        // Traffic follows the road-event choice saved by DIYMapActivity; off until it is saved.
+        aMap.isTrafficEnabled =  settingSp.getBoolean("isUseRoadEvent", false)
     }
 
     override fun onPause() {
