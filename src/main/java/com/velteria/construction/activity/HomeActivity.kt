@@ -102,7 +102,8 @@ class HomeActivity : AppCompatActivity() {
                 override fun onSuccess(response: Response<HomeWorkInfoBean>?) {
                     val bean = response?.body()!!
                     if (bean.result) {
-                        for (site in bean.data) {
+                        // the map answers one entry per project area: one entry per project here
+                        for (site in bean.data.distinctBy { it.constrId }) {
                             addEntry(site.licence, Intent(this@HomeActivity, WorkProjectInfoDetailActivity::class.java)
                                 .putExtra("projectID", site.constrId.toString()))
                         }
