@@ -35,7 +35,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorT
  */
 class WorkProjectInfoDetailActivity: AppCompatActivity() {
 
-    var projectDetailData: ProjectDetailData? = null
+    @Volatile var projectDetailData: ProjectDetailData? = null
     private var preFragmentIndex = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
