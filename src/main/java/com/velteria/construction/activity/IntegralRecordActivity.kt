@@ -104,7 +104,7 @@ class IntegralRecordActivity : AppCompatActivity() {
     private var totalPage: Int = 999
 
     private fun getData() {
-        if (page >= totalPage) {
+        if (page > totalPage) {
             ToastUtil.showToast(this, "没有更多了")
             refreshLayout.finishLoadMore()
             refreshLayout.finishRefresh()
