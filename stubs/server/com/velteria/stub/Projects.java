@@ -6,12 +6,16 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.velteria.stub.StubServer.Handler;
 import com.velteria.stub.StubServer.Req;
+import com.velteria.stub.StubServer.Fail;
+import com.velteria.stub.Store.Blob;
 import com.velteria.stub.Store.FileData;
 import com.velteria.stub.Store.PArea;
+import com.velteria.stub.Store.Permit;
 import com.velteria.stub.Store.Project;
 import com.velteria.stub.Store.User;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -78,12 +82,21 @@ final class Projects {
                 "dangerList", s.dangers.stream().filter(d -> d.constrId == p.id).map(Hazards::view).collect(Collectors.toList()));
     }
 
-    /** Permit recognition: canned fields (no OCR here). */
+    /** Permit recognition: the permit whose photo the uploaded picture is, as the permit office stored it. */
     static Object importConstr(Req r) {
-        Store.db.user(r);
-        return m("companyName", "深圳市政建设有限公司", "constrArea", "南山区粤海街道科技园南路", "constrType", 0, "constrTypeName", "",
-                "contact", "13900000009", "endTime", "", "id", 0, "liabler", "张工", "licence", "深路许字(2024)第0001号",
-                "licenceUrl", r.need("imageUrl"), "occupiedArea", "200平方米", "occupiedDays", "30", "reason", "管线维修", "startTime", "");
+        Store s = Store.db;
+        s.user(r);
+        String url = r.need("imageUrl");
+        Blob photo = Uploads.at(url);
+        if (photo == null) throw new Fail("N0002", "图片不存在");
+        for (Permit p : s.permits) {
+            Blob b = s.files.get("/files/" + p.image);
+            if (b == null || !Arrays.equals(b.bytes, photo.bytes)) continue;
+            return m("companyName", p.companyName, "constrArea", p.constrArea, "constrType", p.constrType, "constrTypeName", s.typeName(p.constrType),
+                    "contact", p.contact, "endTime", p.endTime, "id", 0, "liabler", p.liabler, "licence", p.licence, "licenceUrl", url,
+                    "occupiedArea", p.occupiedArea, "occupiedDays", p.occupiedDays, "reason", p.reason, "startTime", p.startTime);
+        }
+        throw new Fail("P0002", "未识别到施工许可证");
     }
 
     /** Creates (no constrId) or updates a project owned by the token's user. */

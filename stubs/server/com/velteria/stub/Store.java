@@ -24,6 +24,12 @@ final class Store {
     static class Type { int typeId; String typeName = ""; }
     static class Gift { int id, score, streetId; String name = "", imageUrl = ""; }
     static class Config { String configKey = "", configName = "", configDesc = "", configExample = "", configValue = "", paramJson = ""; }
+    /** A permit as the permit office issued it, with the seeded image name of its photo. */
+    static class Permit {
+        int constrType;
+        String image = "", licence = "", companyName = "", constrArea = "", reason = "", occupiedArea = "", occupiedDays = "",
+                startTime = "", endTime = "", liabler = "", contact = "";
+    }
 
     // ---- data the app creates (users and projects are also seeded)
     static class Cert {
@@ -63,7 +69,7 @@ final class Store {
     static class Flow { int id, userId, keyId, score; String type = "", exchangeStatus = "", createTime = Store.now(); }
     static class Blob { final String type; final byte[] bytes; Blob(String t, byte[] b) { type = t; bytes = b; } }
 
-    List<Area> areas; List<Dept> departments; List<Type> constrTypes; List<Gift> gifts; List<Config> config;
+    List<Area> areas; List<Dept> departments; List<Type> constrTypes; List<Gift> gifts; List<Config> config; List<Permit> permits;
     List<String> images;
     List<User> users; List<Project> projects;
     final List<Danger> dangers = new ArrayList<>();

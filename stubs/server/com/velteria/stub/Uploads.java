@@ -60,6 +60,13 @@ final class Uploads {
                 : new Raw(200, b.type, b.bytes);
     }
 
+    /** The stored file a URL of this server or of an OSS bucket names, or null. */
+    static Blob at(String url) {
+        java.net.URI u = java.net.URI.create(url);
+        String host = u.getHost() == null ? "" : u.getHost();
+        return Store.db.files.get(host.endsWith(".aliyuncs.com") ? "oss/" + host.substring(0, host.indexOf('.')) + u.getPath() : u.getPath());
+    }
+
     private static String ext(String fileName) {
         int dot = fileName == null ? -1 : fileName.lastIndexOf('.');
         return dot < 0 ? ".jpg" : fileName.substring(dot).toLowerCase(Locale.ROOT);
