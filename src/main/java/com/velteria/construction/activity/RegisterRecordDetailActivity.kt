@@ -39,6 +39,7 @@ class RegisterRecordDetailActivity : AppCompatActivity() {
 
     var isEditMode: Boolean = false//是否是详情编辑模式
     //下面模板详情编辑模式接口需要数据
+    @Volatile // the fragments wait for it on their own threads
     var projectDetailData: ProjectDetailData? = null//详情编辑模式业务数据
 
     //保存的施工信息模板1（第一步）数据

@@ -35,6 +35,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorT
  */
 class WorkProjectInfoDetailActivity: AppCompatActivity() {
 
+    @Volatile // the fragments wait for it on their own threads
     var projectDetailData: ProjectDetailData? = null
     private var preFragmentIndex = 0
 
