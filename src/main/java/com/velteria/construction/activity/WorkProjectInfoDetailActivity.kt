@@ -35,7 +35,8 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorT
  */
 class WorkProjectInfoDetailActivity: AppCompatActivity() {
 
-    @Volatile var projectDetailData: ProjectDetailData? = null
+    @Volatile // the fragments wait for it on their own threads
+    var projectDetailData: ProjectDetailData? = null
     private var preFragmentIndex = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
