@@ -170,7 +170,9 @@ public final class StubServer {
         try (InputStream in = Store.open("weixin.p12")) { ks.load(in, KEY_PASS); }
         KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
         kmf.init(ks, KEY_PASS);
-        SSLContext ctx = SSLContext.getInstance("TLS", "SunJSSE");
+        // The first provider's TLS: under Robolectric that is Conscrypt, and SunJSSE's handshake fails there
+        // (its signature schemes ask Conscrypt for binary-curve EC parameters).
+        SSLContext ctx = SSLContext.getInstance("TLS");
         ctx.init(kmf.getKeyManagers(), null, null);
         return ctx;
     }
