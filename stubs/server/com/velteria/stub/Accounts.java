@@ -1,4 +1,5 @@
-// Stand-in for the app's backend: verification codes, sign-up, log-in, tokens, phone/WeChat binding, and WeChat's sns/userinfo.
+// Stand-in for the app's backend: verification codes, sign-up, log-in, tokens, phone/WeChat binding; and WeChat's
+// sns/oauth2/access_token (code -> access_token/openid) and sns/userinfo.
 package com.velteria.stub;
 
 import com.velteria.stub.StubServer.Fail;
@@ -10,6 +11,7 @@ import com.velteria.stub.Store.User;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.Map;
+import java.util.UUID;
 
 import static com.velteria.stub.StubServer.m;
 
@@ -119,10 +121,33 @@ final class Accounts {
         return null;
     }
 
+    /** WeChat's consent on the device for its user openId: the one-time code WeChat hands the app (SendAuth.Resp.code). */
+    static String wxAuthorize(String openId) {
+        String code = UUID.randomUUID().toString().replace("-", "");
+        Store.db.wxCodes.put(code, openId);
+        return code;
+    }
+
+    /** GET https://api.weixin.qq.com/sns/oauth2/access_token?appid=..&secret=..&code=..&grant_type=authorization_code */
+    static Raw wxAccessToken(Req r) {
+        Store s = Store.db;
+        String openId = s.wxCodes.remove(r.get("code"));
+        Object body;
+        if (openId == null || !r.get("grant_type").equals("authorization_code")) body = m("errcode", 40029, "errmsg", "invalid code");
+        else {
+            String token = UUID.randomUUID().toString().replace("-", "");
+            s.wxTokens.put(token, openId);
+            body = m("access_token", token, "expires_in", 7200, "refresh_token", UUID.randomUUID().toString().replace("-", ""),
+                    "openid", openId, "scope", "snsapi_userinfo", "unionid", "union-" + openId);
+        }
+        return new Raw(200, "application/json;charset=utf-8", StubServer.GSON.toJson(body).getBytes(StandardCharsets.UTF_8));
+    }
+
     /** GET https://api.weixin.qq.com/sns/userinfo?access_token=..&openid=.. */
     static Raw wxUserInfo(Req r) {
-        String openId = r.get("openid");
-        Object body = openId.isEmpty() ? m("errcode", 40003, "errmsg", "invalid openid")
+        String openId = r.get("openid"), owner = Store.db.wxTokens.get(r.get("access_token"));
+        Object body = owner == null ? m("errcode", 40001, "errmsg", "invalid credential, access_token is invalid")
+                : !owner.equals(openId) ? m("errcode", 40003, "errmsg", "invalid openid")
                 : m("openid", openId, "nickname", "微信用户" + openId.substring(Math.max(0, openId.length() - 4)), "sex", 1,
                 "language", "zh_CN", "province", "", "city", "", "country", "CN", "headimgurl", Store.BASE + "/files/avatar.jpg",
                 "privilege", new String[0], "unionid", "union-" + openId);

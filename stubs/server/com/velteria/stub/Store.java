@@ -77,6 +77,7 @@ final class Store {
     final Map<String, Integer> tokens = new HashMap<>(), refreshTokens = new HashMap<>();
     final Set<String> expired = new HashSet<>();
     final Map<String, String> wxNicks = new HashMap<>();          // openId -> nick seen at wechatLogin
+    final Map<String, String> wxCodes = new HashMap<>(), wxTokens = new HashMap<>();   // WeChat: code / access_token -> openId
     int nextId = 1000;
 
     static Store seed() {

@@ -1,5 +1,6 @@
 // Stand-in for the app's backend, written from the app's callers: one in-memory server for every path the app calls
-// on port 6080 (all host names), the OSS bucket hosts on port 80 and WeChat's sns/userinfo over HTTPS on port 443.
+// on port 6080 (all host names), the OSS bucket hosts on port 80 and WeChat's sns/oauth2/access_token and sns/userinfo
+// over HTTPS on port 443.
 package com.velteria.stub;
 
 import com.google.gson.Gson;
@@ -18,6 +19,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
+import java.security.Security;
 import java.util.*;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
@@ -127,6 +129,9 @@ public final class StubServer {
     /** The code last sent by sendAuthCode/sendBind for this phone and type (REGISTER, LOGIN, MODIFYPWD), or null. */
     public static synchronized String lastCode(String phone, String type) { return Store.db.codes.get(phone + " " + type); }
 
+    /** WeChat on the device: its user openId consents to the app's sign-in; returns the code for SendAuth.Resp. */
+    public static synchronized String wxAuthorize(String openId) { return Accounts.wxAuthorize(openId); }
+
     /** Makes an access token answer errorCode E0003, as an expired one does. */
     public static synchronized void expireToken(String token) { Store.db.expired.add(token); }
 
@@ -165,12 +170,16 @@ public final class StubServer {
         }
     }
 
+    /**
+     * Under Robolectric, Conscrypt is the JVM's first security provider, and the JDK's own TLS (SunJSSE) then fails to
+     * start (its named groups ask Conscrypt for binary-field EC curves): the server uses Conscrypt's TLS where it is there.
+     */
     private static SSLContext ssl() throws Exception {
         KeyStore ks = KeyStore.getInstance("PKCS12");
         try (InputStream in = Store.open("weixin.p12")) { ks.load(in, KEY_PASS); }
         KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
         kmf.init(ks, KEY_PASS);
-        SSLContext ctx = SSLContext.getInstance("TLS", "SunJSSE");
+        SSLContext ctx = SSLContext.getInstance("TLS", Security.getProvider("Conscrypt") != null ? "Conscrypt" : "SunJSSE");
         ctx.init(kmf.getKeyManagers(), null, null);
         return ctx;
     }
@@ -193,6 +202,7 @@ public final class StubServer {
     private static Raw dispatch(Req r) throws Exception {
         if (r.host.endsWith(".aliyuncs.com")) return Uploads.oss(r);
         if (r.path.startsWith("/files/")) return Uploads.serve(r);
+        if (r.path.equals("/sns/oauth2/access_token")) return Accounts.wxAccessToken(r);
         if (r.path.equals("/sns/userinfo")) return Accounts.wxUserInfo(r);
         // one meaning per endpoint name, whatever the prefix (/roc/api, /app/api, /api) and host
         Handler h = ROUTES.get(r.path.replaceFirst("^/(roc/api|app/api|api)/", "/"));
