@@ -196,8 +196,8 @@ class IdentityTest {
     fun bindWeChatToAccount() {
         freshServer()
         personalInfo(CITIZEN)
-        val wxData = JSONObject().put("access_token", "wx-token-1").put("expires_in", 7200).put("refresh_token", "wx-refresh-1")
-            .put("openid", "o-citizen-0018").put("scope", "snsapi_userinfo").put("unionid", "").toString()
+        val code = StubServer.wxAuthorize("o-citizen-0018")
+        val wxData = URL("https://api.weixin.qq.com/sns/oauth2/access_token?code=$code&grant_type=authorization_code").readText()
         ApplicationProvider.getApplicationContext<Context>().sendBroadcast(
             Intent("com.velteria.construction.weChatAgree").setPackage("com.velteria.construction").putExtra("wxData", wxData))
         waitFor { ShadowToast.showedToast("绑定成功") }
