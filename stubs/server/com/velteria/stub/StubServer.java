@@ -136,6 +136,14 @@ public final class StubServer {
     /** The reports produceReport would have e-mailed: userId, emails, startTime, endTime, statisTypes, streetIds. */
     public static synchronized List<Map<String, Object>> reports() { return new ArrayList<>(Store.db.reports); }
 
+    /** The stored clock-ins, oldest first: id, constrId, constrAreaId, userId, clockNode, clockImage, latitude, longitude. */
+    public static synchronized List<Map<String, Object>> clocks() {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Store.Clock c : Store.db.clocks) out.add(m("id", c.id, "constrId", c.constrId, "constrAreaId", c.constrAreaId, "userId", c.userId,
+                "clockNode", c.clockNode, "clockImage", c.clockImage, "latitude", c.latitude, "longitude", c.longitude));
+        return out;
+    }
+
     public static void main(String[] args) throws InterruptedException {
         start();
         System.out.println("stub server listening on 127.0.0.1:6080");
