@@ -80,7 +80,7 @@ class MineDangerListActivity : AppCompatActivity() {
     }
 
     private fun getData() {
-        if (page >= totalPage) {
+        if (page > totalPage) {
             ToastUtil.showToast(this, "没有更多了")
             refreshLayout.finishLoadMore()
             refreshLayout.finishRefresh()

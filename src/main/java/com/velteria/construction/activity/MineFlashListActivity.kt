@@ -81,7 +81,7 @@ class MineFlashListActivity : AppCompatActivity() {
     }
 
     private fun getData() {
-        if (page >= totalPage) {
+        if (page > totalPage) {
             ToastUtil.showToast(this, "没有更多了")
             refreshLayout.finishLoadMore()
             refreshLayout.finishRefresh()
