@@ -2,8 +2,6 @@ package com.velteria.construction
 
 import android.app.Activity
 import android.app.Application
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -314,29 +312,6 @@ class DelaysTest {
         return screen
     }
 
-    private fun tap(view: View, x: Float, y: Float) {
-        val t = SystemClock.uptimeMillis()
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0))
-        waitFor { true }
-    }
-
-    /** Clicks the nearest clickable view around the visible text [text] (a row, a tab, an entry). */
-    private fun tapText(root: View, text: String) {
-        var found: View? = null
-        waitFor { find(root, text)?.also { found = it } != null }
-        var v: View = found!!
-        while (!v.hasOnClickListeners()) v = v.parent as View
-        v.performClick()
-        waitFor { true }
-    }
-
-    private fun find(v: View, text: String): View? = when {
-        v.visibility != View.VISIBLE -> null
-        v is TextView && v.text.toString() == text -> v
-        v is ViewGroup -> (0 until v.childCount).asSequence().mapNotNull { find(v.getChildAt(it), text) }.firstOrNull()
-        else -> null
-    }
 
     companion object {
         const val REASON = "雨季施工受阻，管线迁改未完成，申请延长施工期限"

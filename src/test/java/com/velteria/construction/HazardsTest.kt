@@ -3,8 +3,6 @@ package com.velteria.construction
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -117,7 +115,7 @@ class HazardsTest {
         tapText(tabs.window.decorView, "隐患处理")          // the current tab again: the filter
         tapText(popup(), "管线施工")
         tapText(popup(), "驳回")
-        pickToday(tabs, find(popup(), "请选择开始时间")!!)
+        pickToday(tabs, findText(popup(), "请选择开始时间")!!)
         tapText(popup(), "确定")
         waitFor { !texts(tabs).contains(SITE) }
         assertTrue(texts(tabs).contains(SITE2))
@@ -414,29 +412,6 @@ class HazardsTest {
         return screen
     }
 
-    private fun tap(view: View, x: Float, y: Float) {
-        val t = SystemClock.uptimeMillis()
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0))
-        waitFor { true }
-    }
-
-    /** Clicks the nearest clickable view around the visible text [text] (a row, a tab, an entry). */
-    private fun tapText(root: View, text: String) {
-        var found: View? = null
-        waitFor { find(root, text)?.also { found = it } != null }
-        var v: View = found!!
-        while (!v.hasOnClickListeners()) v = v.parent as View
-        v.performClick()
-        waitFor { true }
-    }
-
-    private fun find(v: View, text: String): View? = when {
-        v.visibility != View.VISIBLE -> null
-        v is TextView && v.text.toString() == text -> v
-        v is ViewGroup -> (0 until v.childCount).asSequence().mapNotNull { find(v.getChildAt(it), text) }.firstOrNull()
-        else -> null
-    }
 
     /** The stand-in server's own endpoints (as the app calls them): tokens, the earlier steps of the life cycle, what was stored. */
     private object Api {

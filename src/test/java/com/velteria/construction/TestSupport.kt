@@ -7,6 +7,8 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -59,6 +61,31 @@ fun waitForStarted(from: Activity): Intent {
     var started: Intent? = null
     waitFor { shadowOf(from).nextStartedActivity?.also { started = it } != null }
     return started!!
+}
+
+/** A tap at ([x], [y]) in [view]'s own coordinates (the map and calendar stand-ins take real touches). */
+fun tap(view: View, x: Float, y: Float) {
+    val t = SystemClock.uptimeMillis()
+    view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
+    view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0))
+    waitFor { true }
+}
+
+/** Clicks the nearest clickable view around the visible text [text] (a row, a tab, an entry). */
+fun tapText(root: View, text: String) {
+    var found: View? = null
+    waitFor { findText(root, text)?.also { found = it } != null }
+    var v: View = found!!
+    while (!v.hasOnClickListeners()) v = v.parent as View
+    v.performClick()
+    waitFor { true }
+}
+
+fun findText(v: View, text: String): View? = when {
+    v.visibility != View.VISIBLE -> null
+    v is TextView && v.text.toString() == text -> v
+    v is ViewGroup -> (0 until v.childCount).asSequence().mapNotNull { findText(v.getChildAt(it), text) }.firstOrNull()
+    else -> null
 }
 
 /** Texts of the visible TextViews, in layout order. */
