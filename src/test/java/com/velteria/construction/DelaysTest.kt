@@ -118,11 +118,13 @@ class DelaysTest {
         assertEquals("50", giftScreen(home).findViewById<TextView>(R.id.tv_integral_can_use).text.toString())
     }
 
-    /** GiftExchangeActivity's checks: no city, no street, then no gift; the screen stays. */
+    /** GiftExchangeActivity's checks: no city, no street, then no gift; then the server's refusal for too few points; the screen stays. */
     @Test
     fun exchangeNeedsStreetAndGift() {
         freshServer()
-        val shop = giftScreen(loginAs(CITIZEN))
+        val home = loginAs(CITIZEN)
+        exchange(home)
+        val shop = giftScreen(home)
         shop.click(R.id.rl_street)
         assertEquals("请选择城市", ShadowToast.getTextOfLatestToast())
         shop.click(R.id.tv_gift)
@@ -132,6 +134,10 @@ class DelaysTest {
         chooseStreet(shop)
         shop.click(R.id.tv_submit)
         assertEquals("请选择礼品后再试", ShadowToast.getTextOfLatestToast())
+        shop.click(R.id.tv_gift)
+        tapText(popup(), "保温杯")
+        shop.click(R.id.tv_submit)
+        waitFor { ShadowToast.showedToast("积分不足") }
         assertFalse(shop.isFinishing)
     }
 

@@ -117,7 +117,10 @@ class HomeTest {
         val table = table()
         table.click(R.id.tv_save)
         assertEquals("公示信息至少选择一项", ShadowToast.getTextOfLatestToast())
-        chosen.forEach { table.click(it) }
+        chosen.take(4).forEach { table.click(it) }
+        table.click(R.id.tv_save)
+        assertEquals("整改信息至少选择一项", ShadowToast.getTextOfLatestToast())
+        chosen.drop(4).forEach { table.click(it) }
         table.click(R.id.rb_pdf)
         table.click(R.id.tv_save)
         waitFor { ShadowToast.getTextOfLatestToast() == "保存成功" }

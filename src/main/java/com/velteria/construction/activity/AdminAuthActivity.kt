@@ -181,6 +181,10 @@ class AdminAuthActivity : AppCompatActivity(), EasyPermissions.PermissionCallbac
             checkParams()
         }
 
+        tv_submit.setOnClickListener {
+            checkParams()
+        }
+
         // 加载认证信息
         if (CommonUtil.getUserToken(this) != "") {
             tv_ensure.visibility = View.GONE

@@ -113,8 +113,6 @@ class AdminHandleDangerActivity : AppCompatActivity() {
                     if (bean.result) {
                         ToastUtil.showToast(this@AdminHandleDangerActivity, "处理成功")
                         ActivityStack.getInstance().popCurrentActivity(this@AdminHandleDangerActivity)
-                    } else {
-                        ToastUtil.showToast(this@AdminHandleDangerActivity, bean.message)
                     }
                 }
             })

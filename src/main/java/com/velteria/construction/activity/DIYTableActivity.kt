@@ -163,7 +163,7 @@ class DIYTableActivity : AppCompatActivity() {
             return
         }
         if(ArrayList(mRectifyInfoCheckBoxList.map{it.isChecked}).none { it }){
-            ToastUtil.showToast(this, "处罚信息至少选择一项")
+            ToastUtil.showToast(this, "整改信息至少选择一项")
             return
         }
         if(ArrayList(mClockInfoCheckBoxList.map{it.isChecked}).none { it }){

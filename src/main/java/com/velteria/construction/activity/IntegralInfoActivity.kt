@@ -145,7 +145,7 @@ class IntegralInfoActivity : AppCompatActivity() {
                             list.addAll(data.data.dataList)
                             recycleAdapter.notifyDataSetChanged()
                         }
-                        totalPage = data.data.pages
+                        totalPage = if (data.data.pages == 0) 1 else data.data.pages
                     }
                 }
 

@@ -131,7 +131,7 @@ class IntegralRecordActivity : AppCompatActivity() {
                             list.addAll(body.data!!.dataList)
                             recycleAdapter.notifyDataSetChanged()
                         }
-                        totalPage = body.data!!.pages
+                        totalPage = if (body.data!!.pages == 0) 1 else body.data!!.pages
                     }
                 }
 

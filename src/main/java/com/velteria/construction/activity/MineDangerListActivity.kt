@@ -106,7 +106,7 @@ class MineDangerListActivity : AppCompatActivity() {
                             list.addAll(mYinHuanBean!!.data.dataList)
                             recycleAdapter!!.notifyDataSetChanged()
                         }
-                        totalPage = mYinHuanBean!!.data.pages
+                        totalPage = if (mYinHuanBean!!.data.pages == 0) 1 else mYinHuanBean!!.data.pages
 
                     }
                 }

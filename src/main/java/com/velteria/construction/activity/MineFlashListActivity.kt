@@ -107,7 +107,7 @@ class MineFlashListActivity : AppCompatActivity() {
                             list.addAll(mYinHuanBean!!.data.dataList)
                             recycleAdapter!!.notifyDataSetChanged()
                         }
-                        totalPage = mYinHuanBean!!.data.pages
+                        totalPage = if (mYinHuanBean!!.data.pages == 0) 1 else mYinHuanBean!!.data.pages
                     }
                 }
 

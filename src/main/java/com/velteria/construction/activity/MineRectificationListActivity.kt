@@ -98,7 +98,7 @@ class MineRectificationListActivity : AppCompatActivity() {
                                 this@MineRectificationListActivity.list.addAll(bean.data.dataList)
                                 recycleAdapter.notifyDataSetChanged()
                             }
-                            totalPage = bean.data.pages
+                            totalPage = if (bean.data.pages == 0) 1 else bean.data.pages
                         }
                     }
 

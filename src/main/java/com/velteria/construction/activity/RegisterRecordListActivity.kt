@@ -95,7 +95,7 @@ class RegisterRecordListActivity : AppCompatActivity() {
                             list.addAll(body.data.dataList)
                             adapter.notifyDataSetChanged()
                         }
-                        totalPage = body.data.pages
+                        totalPage = if (body.data.pages == 0) 1 else body.data.pages
                     }
 
                 }

@@ -195,7 +195,7 @@ class WaitHandleCitizenProposalDetailActivity : AppCompatActivity() {
             tv_title1.text = "施工地点"
             tv_title2.text = "整改说明"
             tv_content1.text = proposalData.constrArea.toString()
-            tv_content2.text = proposalData.description
+            tv_content2.text = proposalData.rectification
             tv_proposal_state.text = "待核销"
 
         }

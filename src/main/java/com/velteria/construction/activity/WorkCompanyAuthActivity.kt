@@ -105,6 +105,9 @@ class WorkCompanyAuthActivity : AppCompatActivity(), EasyPermissions.PermissionC
         tv_ensure.setOnClickListener {
             checkParams()
         }
+        tv_submit.setOnClickListener {
+            checkParams()
+        }
         if (CommonUtil.getUserToken(this) != "") {
             tv_ensure.visibility = View.GONE
             ll_auth_action.visibility = View.VISIBLE

@@ -123,8 +123,6 @@ class AddDangerFragment(
                     if (bean.result) {
                         ToastUtil.showToast(activity, "提交成功")
                         activity!!.finish()
-                    } else {
-                        ToastUtil.showToast(activity, bean.message)
                     }
                 }
             })

@@ -122,7 +122,7 @@ class CitizenProposalFragment:Fragment() {
                        list.addAll(bean.data.dataList)
                        recycleAdapter.notifyDataSetChanged()
                    }
-                    totalPage = bean.data.pages
+                    totalPage = if (bean.data.pages == 0) 1 else bean.data.pages
                 }
             }
 
