@@ -15,7 +15,7 @@ import java.util.*;
 import java.util.stream.Collectors;
 
 final class Store {
-    static final String BASE = "http://api.example:6080";
+    static final String BASE = "https://api.example:6080";
     static Store db;
 
     // ---- seed-only data

@@ -1,5 +1,5 @@
 // Stand-in for the app's backend, written from the app's callers: one in-memory server for every path the app calls
-// on port 6080 (all host names), the OSS bucket hosts on port 80 and WeChat's sns/oauth2/access_token and sns/userinfo
+// over HTTPS on port 6080 (all host names), and the OSS bucket hosts and WeChat's sns/oauth2/access_token and sns/userinfo
 // over HTTPS on port 443.
 package com.velteria.stub;
 
@@ -26,7 +26,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public final class StubServer {
-    /** Keystore of the api.weixin.qq.com certificate (stubs/server/weixin.p12); the tests trust stubs/server/weixin-trust.p12. */
+    /** Keystore of the certificate for every host name in stubs/hosts (stubs/server/server.p12); the tests trust stubs/server/server-trust.p12. */
     static final char[] KEY_PASS = "stubpass".toCharArray();
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     static final Map<String, Handler> ROUTES = new HashMap<>();
@@ -63,7 +63,7 @@ public final class StubServer {
         final String method, path, host;
         final Map<String, String> p = new HashMap<>();
         final Map<String, String> headers = new HashMap<>();
-        String fileName;            // first multipart file part
+        String fileName;            // the multipart file part "file"
         byte[] file, body;
 
         Req(HttpExchange ex) throws IOException {
@@ -96,7 +96,7 @@ public final class StubServer {
                 Matcher n = name.matcher(head), f = fname.matcher(head);
                 if (!n.find()) continue;
                 if (f.find()) {
-                    if (file == null) { fileName = f.group(1); file = content.getBytes(StandardCharsets.ISO_8859_1); }
+                    if (file == null && n.group(1).equals("file")) { fileName = f.group(1); file = content.getBytes(StandardCharsets.ISO_8859_1); }
                 } else p.put(n.group(1), new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
             }
         }
@@ -156,14 +156,16 @@ public final class StubServer {
 
     private void open() throws Exception {
         List<HttpServer> servers = new ArrayList<>();
-        servers.add(HttpServer.create(new InetSocketAddress("127.0.0.1", 6080), 0));
+        HttpsConfigurator tls = new HttpsConfigurator(ssl());
+        HttpsServer backend = HttpsServer.create(new InetSocketAddress("127.0.0.1", 6080), 0);
+        backend.setHttpsConfigurator(tls);
+        servers.add(backend);
         try {
-            servers.add(HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0));
-            HttpsServer wx = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
-            wx.setHttpsConfigurator(new HttpsConfigurator(ssl()));
-            servers.add(wx);
+            HttpsServer outside = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+            outside.setHttpsConfigurator(tls);
+            servers.add(outside);
         } catch (IOException e) {
-            System.out.println("stub server: ports 80/443 (OSS, WeChat) not bound: " + e);
+            System.out.println("stub server: port 443 (OSS, WeChat) not bound: " + e);
         }
         Executor pool = Executors.newFixedThreadPool(8, r -> {
             Thread t = new Thread(r, "stub-server");
@@ -183,7 +185,7 @@ public final class StubServer {
      */
     private static SSLContext ssl() throws Exception {
         KeyStore ks = KeyStore.getInstance("PKCS12");
-        try (InputStream in = Store.open("weixin.p12")) { ks.load(in, KEY_PASS); }
+        try (InputStream in = Store.open("server.p12")) { ks.load(in, KEY_PASS); }
         KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
         kmf.init(ks, KEY_PASS);
         // The first provider's TLS: under Robolectric that is Conscrypt, and SunJSSE's handshake fails there

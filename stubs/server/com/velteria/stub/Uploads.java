@@ -32,7 +32,7 @@ final class Uploads {
                 "expiration", Instant.now().plus(1, ChronoUnit.HOURS).truncatedTo(ChronoUnit.SECONDS).toString()));
     }
 
-    /** Multipart part "file" (some screens send "file "): stored, its URL on this server is the data. */
+    /** Multipart part "file": stored, its URL on this server is the data. */
     static Object uploadFile(Req r) {
         if (r.file == null) throw new Fail("P0001", "缺少文件");
         String name = "u" + Store.db.nextId++ + ext(r.fileName);

@@ -193,7 +193,7 @@ class IdentityTest {
         personalInfo(CITIZEN).click(R.id.rl_wechat)
         weChatAnswers(SendAuth.Resp().apply { code = StubServer.wxAuthorize("o-citizen-0018") })
         waitFor { ShadowToast.showedToast("绑定成功") }
-        val login = post("http://server.example:6080/roc/api/common/wechatLogin", "openId=o-citizen-0018")
+        val login = post("https://server.example:6080/roc/api/common/wechatLogin", "openId=o-citizen-0018")
         assertTrue(login.getBoolean("result"))
         assertEquals(CITIZEN, login.getJSONObject("data").getString("mobilePhone"))
     }

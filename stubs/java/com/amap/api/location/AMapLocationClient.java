@@ -31,4 +31,10 @@ public class AMapLocationClient {
             if (listener != null) listener.onLocationChanged(location);
         });
     }
+
+    /** Stops the location and drops the listener; the client is not used again. */
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        listener = null;
+    }
 }

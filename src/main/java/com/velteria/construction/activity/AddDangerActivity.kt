@@ -26,12 +26,12 @@ class AddDangerActivity : AppCompatActivity() {
         val fragment = if (intent.getBooleanExtra("isRectification", false)) {
             tv_title.text = "隐患整改"
             params.put("dangerId", intent.getIntExtra("rectificationID", 0))
-            AddDangerFragment("http://api.example:6080/roc/api/handler/rectifyDanger", params, "rectification", "pics")
+            AddDangerFragment("https://api.example:6080/roc/api/handler/rectifyDanger", params, "rectification", "pics")
         } else {
             tv_title.text = "新增隐患"
             params.put("constrId", intent.getStringExtra("projectID"))
             params.put("constrAreaId", intent.getStringExtra("areaID"))
-            AddDangerFragment("http://api.example:6080/roc/api/handler/addDanger", params, "description", "dangerPics")
+            AddDangerFragment("https://api.example:6080/roc/api/handler/addDanger", params, "description", "dangerPics")
         }
         supportFragmentManager.beginTransaction().add(R.id.fl_content, fragment).commit()
     }

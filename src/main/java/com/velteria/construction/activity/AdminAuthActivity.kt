@@ -197,7 +197,7 @@ class AdminAuthActivity : AppCompatActivity(), EasyPermissions.PermissionCallbac
      *描述：获取部门列表
      */
     private fun getDepartmentData(witchOne: Int ,departmentID: String){
-        OkGo.get<DepartmentBean>("http://server.example:6080/roc/api/common/queryDepartment")
+        OkGo.get<DepartmentBean>("https://server.example:6080/roc/api/common/queryDepartment")
                 .tag(this)
                 .client(RequestErrorBuilder().getBuilder(this).build())
                 .params("parentId", departmentID)
@@ -268,7 +268,7 @@ class AdminAuthActivity : AppCompatActivity(), EasyPermissions.PermissionCallbac
         val params = HttpParams()
         params.put("fileType", "IMAGE")
         params.put("file", cropHead)  // 这里上传的是一个文件
-        OkGo.post<CurrencyBean>("http://server.example:6080/roc/api/common/uploadFile")
+        OkGo.post<CurrencyBean>("https://server.example:6080/roc/api/common/uploadFile")
                 .tag(this)
                 .params(params)
                 .client(RequestErrorBuilder().getBuilder(this).build())
@@ -288,7 +288,7 @@ class AdminAuthActivity : AppCompatActivity(), EasyPermissions.PermissionCallbac
      */
     internal fun checkParams() {
         when {
-            !this::department1ID.isInitialized || !this::department2ID.isInitialized||!this::department3ID.isInitialized -> {
+            !this::department1ID.isInitialized || !this::department2ID.isInitialized||!this::department3ID.isInitialized || department2ID == "" || department3ID == "" -> {
                 ToastUtil.showToast(this, "请选择部门")
             }
             !this::cityList.isInitialized -> ToastUtil.showToast(this, "请选择城市")
@@ -322,7 +322,7 @@ class AdminAuthActivity : AppCompatActivity(), EasyPermissions.PermissionCallbac
         streetList.forEach {data-> streetJsonList.add(StreetData(data.id.toString()).toString())}
         params.put("followStreet",streetJsonList.toString())
         // 提交认证信息
-        OkGo.post<CurrencyBean>("http://server.example:6080/roc/api/handler/auth")
+        OkGo.post<CurrencyBean>("https://server.example:6080/roc/api/handler/auth")
                 .tag(this)
                 .client(RequestErrorBuilder().getBuilder(this).build())
                 .params(params)
@@ -349,7 +349,7 @@ class AdminAuthActivity : AppCompatActivity(), EasyPermissions.PermissionCallbac
     private fun getAuthData() {
         val params = HttpParams()
         params.put("token", CommonUtil.getUserToken(this))
-        OkGo.get<AuthInfoBean>("http://server.example:6080/roc/api/handler/queryAuthInfo")
+        OkGo.get<AuthInfoBean>("https://server.example:6080/roc/api/handler/queryAuthInfo")
                 .client(RequestErrorBuilder().getBuilder(this).build())
                 .params(params)
                 .execute(object : JsonCallback<AuthInfoBean>(this) {

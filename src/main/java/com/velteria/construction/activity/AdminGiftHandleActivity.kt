@@ -104,7 +104,7 @@ class AdminGiftHandleActivity : AppCompatActivity() {
         httpParams.put("token", CommonUtil.getUserToken(this))
         val requestErrorBuilder =
             RequestErrorBuilder()
-        OkGo.post<CurrencyBean>("http://server.example:6080/roc/api/handler/processExchange")
+        OkGo.post<CurrencyBean>("https://server.example:6080/roc/api/handler/processExchange")
             .tag(this)
             .params(httpParams)
             .client(requestErrorBuilder.getBuilder(this).build())

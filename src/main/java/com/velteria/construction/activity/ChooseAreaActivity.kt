@@ -172,6 +172,7 @@ class ChooseAreaActivity : AppCompatActivity() {
         if (level == 1) {
             getData(1, 0)
         } else {
+            level = 3
             getData(3, intent.getIntExtra("preAreaID", 0))
         }
 
@@ -181,7 +182,7 @@ class ChooseAreaActivity : AppCompatActivity() {
         val params = HttpParams()
         params.put("level", areaLevel)
         params.put("parentId",preAreaID)
-        OkGo.get<AreaBean>("http://construction.example:6080/roc/api/common/queryArea").tag(this)
+        OkGo.get<AreaBean>("https://construction.example:6080/roc/api/common/queryArea").tag(this)
             .client(RequestErrorBuilder().getBuilder(this).build())
             .params(params)
             .execute(object : JsonCallback<AreaBean>(this) {

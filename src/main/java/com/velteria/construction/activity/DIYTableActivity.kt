@@ -90,7 +90,7 @@ class DIYTableActivity : AppCompatActivity() {
         val params = HttpParams()
         params.put("token", CommonUtil.getUserToken(this))
 
-        OkGo.get<DIYTableBean>("http://api.example:6080/roc/api/userCenter/queryReportParam")
+        OkGo.get<DIYTableBean>("https://api.example:6080/roc/api/userCenter/queryReportParam")
             .tag(this)
             .params(params)
             .client(RequestErrorBuilder().getBuilder(this).build())
@@ -200,14 +200,16 @@ class DIYTableActivity : AppCompatActivity() {
         params.put("fileFormat", format)
         params.put("token", CommonUtil.getUserToken(this))
 
-        OkGo.post<CurrencyBean>("http://api.example:6080/roc/api/userCenter/saveReportParam")
+        OkGo.post<CurrencyBean>("https://api.example:6080/roc/api/userCenter/saveReportParam")
             .tag(this)
             .params(params)
             .client(RequestErrorBuilder().getBuilder(this).build())
             .execute(object : JsonCallback<CurrencyBean>(this) {
                 override fun onSuccess(response: Response<CurrencyBean>?) {
-                    ToastUtil.showToast(this@DIYTableActivity, "保存成功")
-                    ActivityStack.getInstance().popCurrentActivity(this@DIYTableActivity)
+                    if (response?.body()?.result!!) {
+                        ToastUtil.showToast(this@DIYTableActivity, "保存成功")
+                        ActivityStack.getInstance().popCurrentActivity(this@DIYTableActivity)
+                    }
                 }
             })
     }

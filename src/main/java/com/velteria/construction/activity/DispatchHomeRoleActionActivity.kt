@@ -55,6 +55,8 @@ class DispatchHomeRoleActionActivity : AppCompatActivity() {
             .setStepViewComplectedTextColor(Color.parseColor("#c2c3c5")) //StepsView text已经完成的字体颜色
             .setStepViewUnComplectedTextColor(Color.parseColor("#2769fc")) //StepsView text未完成的字体颜色
 
+        // 重建时系统已恢复了原来的Fragment，不再叠加新的
+        if (fragmentManager.findFragmentById(R.id.fl_content) != null) return
         val fragment = RoleActionMapFragment(mAction)
         val transaction = fragmentManager.beginTransaction()
         transaction.add(R.id.fl_content, fragment)

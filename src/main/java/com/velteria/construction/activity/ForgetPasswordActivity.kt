@@ -69,7 +69,7 @@ class ForgetPasswordActivity : AppCompatActivity() {
         val params = HttpParams()
         params.put("phone", findViewById<EditText>(R.id.et_phone).text.toString())
         params.put("type", "MODIFYPWD")
-        OkGo.post<CurrencyBean>("http://api.example:6080/roc/api/common/sendAuthCode").tag(this).params(params).client(RequestErrorBuilder().getBuilder(this).build()).execute(object : JsonCallback<CurrencyBean>(this) {
+        OkGo.post<CurrencyBean>("https://api.example:6080/roc/api/common/sendAuthCode").tag(this).params(params).client(RequestErrorBuilder().getBuilder(this).build()).execute(object : JsonCallback<CurrencyBean>(this) {
             override fun onSuccess(response: Response<CurrencyBean>?) {
                 if (response?.body()?.result!!) {
                     object : CountDownTimer(60000, 1000) {
@@ -93,7 +93,7 @@ class ForgetPasswordActivity : AppCompatActivity() {
         params.put("authCode", findViewById<EditText>(R.id.et_code).text.toString())
         params.put("phone", findViewById<EditText>(R.id.et_phone).text.toString())
         params.put("password", findViewById<EditText>(R.id.et_ensure_password).text.toString())
-        OkGo.post<CurrencyBean>("http://api.example:6080/roc/api/common/resetPwd").tag(this).params(params).client(RequestErrorBuilder().getBuilder(this).build()).execute(object : JsonCallback<CurrencyBean>(this) {
+        OkGo.post<CurrencyBean>("https://api.example:6080/roc/api/common/resetPwd").tag(this).params(params).client(RequestErrorBuilder().getBuilder(this).build()).execute(object : JsonCallback<CurrencyBean>(this) {
             override fun onSuccess(response: Response<CurrencyBean>?) {
                 if (response?.body()?.result!!) {
                     ToastUtil.showToast(this@ForgetPasswordActivity, "修改成功")

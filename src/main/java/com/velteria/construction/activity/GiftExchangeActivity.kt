@@ -88,7 +88,7 @@ class GiftExchangeActivity : AppCompatActivity() {
             if (!this::areaList.isInitialized || areaList.size == 0) {
                 ToastUtil.showToast(this@GiftExchangeActivity, "请选择区域街道后再提交")
             } else {
-                if (!this::giftId.isInitialized) {// 如果没有选择兑换的礼品
+                if (!this::giftId.isInitialized || giftId == "") {// 如果没有选择兑换的礼品
                     ToastUtil.showToast(this@GiftExchangeActivity, "请选择礼品后再试")
                     return@setOnClickListener
                 }
@@ -98,7 +98,7 @@ class GiftExchangeActivity : AppCompatActivity() {
                 params.put("regionId", areaList[0].id.toString())
                 params.put("streetId", streetList[0].id.toString())
                 params.put("token", CommonUtil.getUserToken(this@GiftExchangeActivity))
-                OkGo.post<CurrencyBean>("http://api.example:6080/app/api/handler/exchangeApply")
+                OkGo.post<CurrencyBean>("https://api.example:6080/app/api/handler/exchangeApply")
                         .tag(this@GiftExchangeActivity)
                         .params(params)
                         .client(RequestErrorBuilder().getBuilder(this@GiftExchangeActivity).build())
@@ -126,7 +126,7 @@ class GiftExchangeActivity : AppCompatActivity() {
         params.put("regionId", regionId)
         params.put("streetId", streetId)
         params.put("token", CommonUtil.getUserToken(this@GiftExchangeActivity))
-        OkGo.get<GiftBean>("http://api.example:6080/app/api/common/queryGift")
+        OkGo.get<GiftBean>("https://api.example:6080/app/api/common/queryGift")
                 .tag(this@GiftExchangeActivity)
                 .params(params)
                 .client(RequestErrorBuilder().getBuilder(this@GiftExchangeActivity).build())
@@ -174,7 +174,7 @@ class GiftExchangeActivity : AppCompatActivity() {
 
     // 请求用户信息
     private fun getMineData() {
-        OkGo.get<UserInfoBean>("http://api.example:6080/app/api/userCenter/")
+        OkGo.get<UserInfoBean>("https://api.example:6080/app/api/userCenter/")
                 .tag(this@GiftExchangeActivity)
                 .client(RequestErrorBuilder().getBuilder(this).build())
                 .params("token", CommonUtil.getUserToken(this@GiftExchangeActivity))
@@ -223,6 +223,10 @@ class GiftExchangeActivity : AppCompatActivity() {
             areaList = data?.getSerializableExtra("firstData") as ArrayList<AreaData>
             streetList = data.getSerializableExtra("secondData") as ArrayList<AreaData>
             tv_exchange_street.text = "${areaList[0].name}/${streetList[0].name}"
+            // 区域街道变化时，重新选择礼品
+            giftId = ""
+            tv_gift.text = "请选择礼品"
+            tv_need_score.visibility = View.GONE
         }
     }
 }

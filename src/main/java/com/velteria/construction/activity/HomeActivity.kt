@@ -94,7 +94,7 @@ class HomeActivity : AppCompatActivity() {
         params.put("longitude", longitude)
         params.put("range", 10000)
         params.put("token", CommonUtil.getUserToken(this))
-        OkGo.get<HomeWorkInfoBean>("http://roc.example:6080/roc/api/index/queryConstrIndexMap")
+        OkGo.get<HomeWorkInfoBean>("https://roc.example:6080/roc/api/index/queryConstrIndexMap")
             .tag(this)
             .params(params)
             .client(RequestErrorBuilder().getBuilder(this).build())

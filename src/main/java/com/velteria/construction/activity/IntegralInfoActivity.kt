@@ -128,7 +128,7 @@ class IntegralInfoActivity : AppCompatActivity() {
         params.put("pageIndex", page)
         params.put("pageSize", 10)
         params.put("token", CommonUtil.getUserToken(this))
-        OkGo.get<GiftListBean>("http://server.example:6080/roc/api/userCenter/queryGiftAreaPageList")
+        OkGo.get<GiftListBean>("https://server.example:6080/roc/api/userCenter/queryGiftAreaPageList")
             .tag(this)
             .params(params)
             .client(RequestErrorBuilder().getBuilder(this).build())

@@ -115,7 +115,7 @@ class IntegralRecordActivity : AppCompatActivity() {
         params.put("pageSize", 10)
         params.put("token", CommonUtil.getUserToken(this))
 
-        OkGo.get<IntegralInfoBean>("http://integral-service.example:6080/roc/api/userCenter/queryIntegralFlowPageList")
+        OkGo.get<IntegralInfoBean>("https://integral-service.example:6080/roc/api/userCenter/queryIntegralFlowPageList")
             .tag(this)
             .params(params)
             .client(RequestErrorBuilder().getBuilder(this).build())

@@ -11,6 +11,7 @@ import android.view.View
 
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.ContextCompat
 
 import com.bumptech.glide.Glide
 import com.google.gson.Gson
@@ -129,9 +130,9 @@ class LoginActivity : AppCompatActivity() {
             IntentFilter("com.velteria.construction.weChatReject")
         val weChatCancelBroadFilter =
             IntentFilter("com.velteria.construction.weChatCancel")
-        registerReceiver(weChatAgreeBroadcast, weChatAgreeBroadFilter)
-        registerReceiver(weChatRejectBroadcast, weChatRejectBroadFilter)
-        registerReceiver(weChatCancelBroadcast, weChatCancelBroadFilter)
+        ContextCompat.registerReceiver(this, weChatAgreeBroadcast, weChatAgreeBroadFilter, ContextCompat.RECEIVER_NOT_EXPORTED)
+        ContextCompat.registerReceiver(this, weChatRejectBroadcast, weChatRejectBroadFilter, ContextCompat.RECEIVER_NOT_EXPORTED)
+        ContextCompat.registerReceiver(this, weChatCancelBroadcast, weChatCancelBroadFilter, ContextCompat.RECEIVER_NOT_EXPORTED)
     }
 
     private fun initView() {
@@ -189,7 +190,7 @@ class LoginActivity : AppCompatActivity() {
         httpParams.put("openId", openId)
         httpParams.put("wxData", wxData)
         httpParams.put("wxNick", nickName)
-        OkGo.post<LoginBean>("http://backend.example:6080/roc/api/common/wechatLogin")
+        OkGo.post<LoginBean>("https://backend.example:6080/roc/api/common/wechatLogin")
             .tag(this)
             .params(httpParams)
             .client(RequestErrorBuilder().getBuilder(this).build())
@@ -327,7 +328,7 @@ class LoginActivity : AppCompatActivity() {
         val httpParams = HttpParams()
         httpParams.put("phone", et_phone.text.toString())
         httpParams.put("password", et_password.text.toString())
-        OkGo.post<LoginBean>("http://backend.example:6080/roc/api/common/userLogin")
+        OkGo.post<LoginBean>("https://backend.example:6080/roc/api/common/userLogin")
             .tag(this)
             .client(RequestErrorBuilder().getBuilder(this).build())
             .params(httpParams)

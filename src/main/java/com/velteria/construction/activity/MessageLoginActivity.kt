@@ -89,7 +89,7 @@ class MessageLoginActivity : AppCompatActivity() {
 
         httpParams.put("phone", phone.text.toString())
         httpParams.put("type", "LOGIN")
-        OkGo.post<CurrencyBean>("http://backend.example:6080/roc/api/common/sendAuthCode").tag(this).params(
+        OkGo.post<CurrencyBean>("https://backend.example:6080/roc/api/common/sendAuthCode").tag(this).params(
             httpParams
         ).client(RequestErrorBuilder().getBuilder(this@MessageLoginActivity).build()).execute(object :
             JsonCallback<CurrencyBean>(
@@ -126,7 +126,7 @@ class MessageLoginActivity : AppCompatActivity() {
 
 
         httpParams.put("phone", phone.text.toString())
-        OkGo.post<LoginBean>("http://backend.example:6080/roc/api/common/authLogin").tag(this).params(
+        OkGo.post<LoginBean>("https://backend.example:6080/roc/api/common/authLogin").tag(this).params(
             httpParams
         ).client(RequestErrorBuilder().getBuilder(this@MessageLoginActivity).build()).execute(object :
             JsonCallback<LoginBean>(

@@ -49,6 +49,7 @@ class MineActivity : AppCompatActivity() {
             startActivity(Intent(this, RelatedProjectActivity::class.java))
         }
         findViewById<RelativeLayout>(R.id.ll_citizen_coin).setOnClickListener {
+            if (!this::userInfoData.isInitialized) return@setOnClickListener
             val intent = Intent(this,IntegralInfoActivity::class.java)
             intent.putExtra("ADD_DANGER_COUNT",userInfoData.complaintNum.toString())
             intent.putExtra("CAN_USE_INTEGRAL",userInfoData.integral.toString())
@@ -100,7 +101,7 @@ class MineActivity : AppCompatActivity() {
         getMineData()
     }
     private fun getMineData(){
-        val request:GetRequest<UserInfoBean> = OkGo.get("http://server.example:6080/app/api/userCenter/")
+        val request:GetRequest<UserInfoBean> = OkGo.get("https://server.example:6080/app/api/userCenter/")
         request.tag(this)
             .client(RequestErrorBuilder().getBuilder(this).build())
             .params("token", CommonUtil.getUserToken(this))

@@ -109,6 +109,12 @@ class MineClockInActivity : AppCompatActivity() {
                 }
 
 
+                //先清空上一个日期的记录，没有打卡的日期显示空列表（数据到达前列表本就是空的；注册监听时的首次回调里适配器尚未创建）
+                if (clockInData != null) {
+                    list.clear()
+                    recycleAdapter.clear()
+                    recycleAdapter.notifyDataSetChanged()
+                }
                 //这里对比
                 clockInData?.forEach {
                     //如果打卡日期相等
@@ -168,7 +174,7 @@ class MineClockInActivity : AppCompatActivity() {
         //用户的token
         params.put("token", CommonUtil.getUserToken(this@MineClockInActivity))
 
-        OkGo.get<ClockInBean>("http://server.example:6080/app/api/userCenter/queryConstrClockList").tag(this@MineClockInActivity).params(params).client(RequestErrorBuilder().getBuilder(this@MineClockInActivity).build()).execute(object : JsonCallback<ClockInBean>(this@MineClockInActivity) {
+        OkGo.get<ClockInBean>("https://server.example:6080/app/api/userCenter/queryConstrClockList").tag(this@MineClockInActivity).params(params).client(RequestErrorBuilder().getBuilder(this@MineClockInActivity).build()).execute(object : JsonCallback<ClockInBean>(this@MineClockInActivity) {
             override fun onSuccess(response: Response<ClockInBean>?) {
                 val body = response?.body()
                 //如果是成功的

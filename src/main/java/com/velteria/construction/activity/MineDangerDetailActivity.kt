@@ -58,7 +58,7 @@ class MineDangerDetailActivity : AppCompatActivity() {
     private fun getDangerDetail(){
         val params = HttpParams()
         params.put("dangerId",dangerID)
-       OkGo.get<DangerDetailBean>("http://construction.example:6080/roc/api/common/queryConstrDangerDetail")
+       OkGo.get<DangerDetailBean>("https://construction.example:6080/roc/api/common/queryConstrDangerDetail")
                 .tag(this)
                 .params(params)
                 .client(RequestErrorBuilder().getBuilder(this).build())

@@ -90,7 +90,7 @@ class MineDangerListActivity : AppCompatActivity() {
         httpParam.put("pageIndex", page)
         httpParam.put("pageSize", 10)
         httpParam.put("token",CommonUtil.getUserToken(this))
-        OkGo.get<DangerListBean>("http://api.construction.example:6080/roc/api/userCenter/queryConstrDangerPageList")
+        OkGo.get<DangerListBean>("https://api.construction.example:6080/roc/api/userCenter/queryConstrDangerPageList")
             .tag(this)
             .params(httpParam)
             .client(RequestErrorBuilder().getBuilder(this).build())

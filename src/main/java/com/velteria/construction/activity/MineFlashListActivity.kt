@@ -91,7 +91,7 @@ class MineFlashListActivity : AppCompatActivity() {
         httpParam.put("pageIndex", page)
         httpParam.put("pageSize", 10)
         httpParam.put("token",CommonUtil.getUserToken(this))
-        OkGo.get<DangerListBean>("http://api.construction.example:6080/roc/api/userCenter/queryPunishConstrDangerPageList")
+        OkGo.get<DangerListBean>("https://api.construction.example:6080/roc/api/userCenter/queryPunishConstrDangerPageList")
             .tag(this)
             .params(httpParam)
             .client(RequestErrorBuilder().getBuilder(this).build())

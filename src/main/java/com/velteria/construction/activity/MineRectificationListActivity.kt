@@ -82,7 +82,7 @@ class MineRectificationListActivity : AppCompatActivity() {
         params.put("pageIndex", page)
         params.put("pageSize", 10)
         params.put("token", CommonUtil.getUserToken(this))
-        OkGo.get<DangerListBean>("http://api.server.example:6080/app/api/userCenter/queryRectifyConstrDangerPageList")
+        OkGo.get<DangerListBean>("https://api.server.example:6080/app/api/userCenter/queryRectifyConstrDangerPageList")
                 .tag(this)
                 .params(params)
                 .client(RequestErrorBuilder().getBuilder(this).build())

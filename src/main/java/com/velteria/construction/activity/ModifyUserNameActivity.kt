@@ -52,7 +52,7 @@ class ModifyUserNameActivity : AppCompatActivity() {
         params.put("headImg", CommonUtil.getUserHeadImg(this))
         params.put("name", findViewById<EditText>(R.id.et_name).text.toString())
         params.put("token", CommonUtil.getUserToken(this))
-        OkGo.post<LoginBean>("http://api.server.example:6080/app/api/handler/perfectUser")
+        OkGo.post<LoginBean>("https://api.server.example:6080/app/api/handler/perfectUser")
                 .tag(this)
                 .client(RequestErrorBuilder().getBuilder(this).build())
                 .params(params)

@@ -125,7 +125,7 @@ class PersonalInfoActivity : AppCompatActivity() {
         params.put("wxData", wxData)
         params.put("wxNick", nickName)
 
-        OkGo.post<LoginBean>("http://server.example:6080/roc/api/handler/bindWechat")
+        OkGo.post<LoginBean>("https://server.example:6080/roc/api/handler/bindWechat")
                 .tag(this)
                 .params(params)
                 .client(RequestErrorBuilder().getBuilder(this).build())
@@ -178,7 +178,7 @@ class PersonalInfoActivity : AppCompatActivity() {
     private fun getUserInfo() {
         val params = HttpParams()
         params.put("token", CommonUtil.getUserToken(this))
-        OkGo.get<DIYUserInfoBean>("http://server.example:6080/roc/api/handler/queryUserInfo")
+        OkGo.get<DIYUserInfoBean>("https://server.example:6080/roc/api/handler/queryUserInfo")
                 .tag(this)
                 .params(params)
                 .client(RequestErrorBuilder().getBuilder(this).build())

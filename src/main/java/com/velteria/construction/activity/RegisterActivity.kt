@@ -99,7 +99,7 @@ class RegisterActivity : AppCompatActivity() {
         mParams.put("phone", et_phone.text.toString())
         mParams.put("type", "REGISTER")
 
-        OkGo.post<CurrencyBean>("http://server.example:6080/api/common/sendAuthCode")
+        OkGo.post<CurrencyBean>("https://server.example:6080/api/common/sendAuthCode")
             .tag(this)
             .params(mParams)
             .client(
@@ -135,7 +135,7 @@ class RegisterActivity : AppCompatActivity() {
         mParams.put("phone", et_phone.text.toString())
         mParams.put("password", et_ensure_password.text.toString())
 
-        OkGo.post<RegisterBean>("http://server.example:6080/api/common/register")
+        OkGo.post<RegisterBean>("https://server.example:6080/api/common/register")
             .tag(this)
             .params(mParams)
             .client(

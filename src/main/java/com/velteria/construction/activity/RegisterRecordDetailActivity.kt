@@ -101,7 +101,8 @@ class RegisterRecordDetailActivity : AppCompatActivity() {
         val mInfoBoardFragment = InfoBoardFragment()
         //配置跳转页面封装类
         val infoTransaction: FragmentTransaction = supportFm.beginTransaction()
-        infoTransaction.add(R.id.fl_content, mInfoBoardFragment)
+        // 重建时替换掉系统恢复的Fragment：各步数据只存在本Activity的内存里，须从第一步重新开始
+        infoTransaction.replace(R.id.fl_content, mInfoBoardFragment)
         //提交
         infoTransaction.commit()
 
@@ -112,7 +113,7 @@ class RegisterRecordDetailActivity : AppCompatActivity() {
             val projectID = intent.getIntExtra("projectID", -1)
             params.put("constrId", projectID)
             params.put("token", CommonUtil.getUserToken(this))
-            OkGo.get<ProjectDetailBean>("http://roc.example:6080/roc/api/handler/constrDetail").tag(this).params(params).client(
+            OkGo.get<ProjectDetailBean>("https://roc.example:6080/roc/api/handler/constrDetail").tag(this).params(params).client(
                     RequestErrorBuilder().getBuilder(this).build()
             ).execute(object : JsonCallback<ProjectDetailBean>(this) {
 

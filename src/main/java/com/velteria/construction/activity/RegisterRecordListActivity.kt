@@ -79,7 +79,7 @@ class RegisterRecordListActivity : AppCompatActivity() {
         params.put("pageIndex", page)
         params.put("pageSize", 10)
         params.put("token", CommonUtil.getUserToken(this))
-        OkGo.get<RegisterReocordBean>("http://api.server.example:6080/roc/api/userCenter/queryConstrPageList")
+        OkGo.get<RegisterReocordBean>("https://api.server.example:6080/roc/api/userCenter/queryConstrPageList")
             .tag(this)
             .params(params)
             .client(RequestErrorBuilder().getBuilder(this).build())

@@ -95,7 +95,7 @@ class RelatedProjectActivity : AppCompatActivity() {
         params.put("pageIndex", page)
         params.put("pageSize", 10)
         params.put("token", CommonUtil.getUserToken(this))
-        OkGo.get<RelatedListBean>("http://api.server.example:6080/roc/api/userCenter/queryRelevanceConstrPageList")
+        OkGo.get<RelatedListBean>("https://api.server.example:6080/roc/api/userCenter/queryRelevanceConstrPageList")
             .tag(this)
             .params(params)
             .client(RequestErrorBuilder().getBuilder(this).build())

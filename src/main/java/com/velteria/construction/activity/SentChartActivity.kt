@@ -114,7 +114,7 @@ class SentChartActivity : AppCompatActivity() {
             params.put("streetIdJson", Gson().toJson(streetIdList))
             params.put("token", CommonUtil.getUserToken(this@SentChartActivity))
 
-            OkGo.post<CurrencyBean>("http://server.example:6080/app/api/index/produceReport")
+            OkGo.post<CurrencyBean>("https://server.example:6080/app/api/index/produceReport")
                 .tag(this@SentChartActivity)
                 .params(params)
                 .client(RequestErrorBuilder().getBuilder(this@SentChartActivity).build())

@@ -71,7 +71,7 @@ class SplashActivity : AppCompatActivity() {
     private fun getUserInfo() {
         val params = HttpParams()
         params.put("token", CommonUtil.getUserToken(this))
-        OkGo.get<UserInfoBean>("http://roc.example:6080/roc/api/userCenter/")
+        OkGo.get<UserInfoBean>("https://roc.example:6080/roc/api/userCenter/")
             .tag(this)
             .params(params)
             .execute(object : JsonCallback<UserInfoBean>(this) {
@@ -116,7 +116,7 @@ class SplashActivity : AppCompatActivity() {
         val params = HttpParams()
         params.put("token", CommonUtil.getUserToken(this))
         params.put("refreshToken", CommonUtil.getRefreshToken(this))
-        OkGo.get<RefreshTokenBean>("http://roc.example:6080/roc/api/handler/refreshToken")
+        OkGo.get<RefreshTokenBean>("https://roc.example:6080/roc/api/handler/refreshToken")
             .tag(this)
             .params(params)
             .execute(object : JsonCallback<RefreshTokenBean>(this) {

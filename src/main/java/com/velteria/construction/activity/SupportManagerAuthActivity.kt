@@ -149,7 +149,7 @@ class SupportManagerAuthActivity : AppCompatActivity(), EasyPermissions.Permissi
         val params = HttpParams()
         params.put("token", CommonUtil.getUserToken(this))
 
-        OkGo.get<AuthInfoBean>("http://roc.sz-its.com:6080/roc/api/handler/queryAuthInfo")
+        OkGo.get<AuthInfoBean>("https://roc.sz-its.com:6080/roc/api/handler/queryAuthInfo")
             .params(params)
             .client(RequestErrorBuilder().getBuilder(this).build())
             .execute(object : JsonCallback<AuthInfoBean>(this) {
@@ -204,7 +204,7 @@ class SupportManagerAuthActivity : AppCompatActivity(), EasyPermissions.Permissi
         params.put("fileType", "IMAGE")
         params.put("file", cropHead)
 
-        OkGo.post<CurrencyBean>("http://roc.sz-its.com:6080/roc/api/common/uploadFile")
+        OkGo.post<CurrencyBean>("https://roc.sz-its.com:6080/roc/api/common/uploadFile")
             .tag(this)
             .params(params)
             .client(RequestErrorBuilder().getBuilder(this).build())
@@ -235,7 +235,7 @@ class SupportManagerAuthActivity : AppCompatActivity(), EasyPermissions.Permissi
         }
         params.put("followStreet", followStreet.toString())
 
-        OkGo.post<CurrencyBean>("http://roc.sz-its.com:6080/roc/api/handler/auth")
+        OkGo.post<CurrencyBean>("https://roc.sz-its.com:6080/roc/api/handler/auth")
             .tag(this)
             .client(RequestErrorBuilder().getBuilder(this).build())
             .params(params)

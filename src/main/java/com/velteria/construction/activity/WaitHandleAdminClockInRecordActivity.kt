@@ -63,7 +63,7 @@ class WaitHandleAdminClockInRecordActivity : AppCompatActivity(), EasyPermission
             put("id", intent.getIntExtra("clockID", -1))
             put("token", CommonUtil.getUserToken(this@WaitHandleAdminClockInRecordActivity))
         }
-        OkGo.get<ClockDetailBean>("http://api.construction.example:6080/roc/api/userCenter/queryClockDetail")
+        OkGo.get<ClockDetailBean>("https://api.construction.example:6080/roc/api/userCenter/queryClockDetail")
             .tag(this)
             .params(params)
             .client(RequestErrorBuilder().getBuilder(this).build())
@@ -221,7 +221,7 @@ class WaitHandleAdminClockInRecordActivity : AppCompatActivity(), EasyPermission
             })
             put("token", CommonUtil.getUserToken(this@WaitHandleAdminClockInRecordActivity))
         }
-        OkGo.post<CurrencyBean>("http://api.construction.example:6080/roc/api/handler/processClockIn")
+        OkGo.post<CurrencyBean>("https://api.construction.example:6080/roc/api/handler/processClockIn")
             .tag(this)
             .params(params)
             .client(RequestErrorBuilder().getBuilder(this).build())
@@ -252,6 +252,7 @@ class WaitHandleAdminClockInRecordActivity : AppCompatActivity(), EasyPermission
 
     // Downloads the images one after another; each finished download starts the next one
     fun download() {
+        if (imgList.isEmpty()) return
         val dialog = DialogUtil.showLoadingDialog(this)
         dialog.findViewById<TextView>(R.id.tv_loading_hint)!!.text = "正在保存图片"
         OkGo.get<File>(imgList[mDownloadCursor])
@@ -259,6 +260,7 @@ class WaitHandleAdminClockInRecordActivity : AppCompatActivity(), EasyPermission
                 override fun onSuccess(response: Response<File>?) {
                     mDownloadCursor++
                     if (mDownloadCursor != imgList.size) {
+                        dialog.dismiss()
                         download()
                     } else {
                         mDownloadCursor = 0

@@ -85,7 +85,7 @@ class WaitHandleAdminWorkDelayHandleActivity : AppCompatActivity() {
         params.put("delayId",delayData.id)
         params.put("processCode",handleType)
         params.put("token",CommonUtil.getUserToken( this))
-        OkGo.post<CurrencyBean>("http://server.example:6080/roc/api/handler/processDelay")
+        OkGo.post<CurrencyBean>("https://server.example:6080/roc/api/handler/processDelay")
             .tag(this)
             .params(params)
             .client(RequestErrorBuilder().getBuilder(this).build())

@@ -157,7 +157,7 @@ class WaitHandleCitizenActivity : AppCompatActivity() {
         getMineData()
     }
     private fun getMineData() {
-        OkGo.get<UserInfoBean>("http://service.example:6080/app/api/userCenter/")
+        OkGo.get<UserInfoBean>("https://service.example:6080/app/api/userCenter/")
             .tag(this)
             .client(RequestErrorBuilder().getBuilder(this).build())
             .params("token", CommonUtil.getUserToken(this))

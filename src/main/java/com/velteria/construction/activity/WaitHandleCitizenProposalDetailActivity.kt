@@ -61,7 +61,7 @@ class WaitHandleCitizenProposalDetailActivity : AppCompatActivity() {
         val params = HttpParams()
         params.put("dangerId", proposalData.dangerId)
 
-        OkGo.get<DangerDetailBean>("http://api.example:6080/roc/api/common/queryConstrDangerDetail")
+        OkGo.get<DangerDetailBean>("https://api.example:6080/roc/api/common/queryConstrDangerDetail")
             .tag(this)
             .params(params)
             .client(RequestErrorBuilder().getBuilder(this).build())
@@ -141,7 +141,7 @@ class WaitHandleCitizenProposalDetailActivity : AppCompatActivity() {
             mStepList.add(step2)
             mStepList.add(step3)
 
-        } else if (proposalData.dangerStatus == "RECTIFY") {
+        } else if (proposalData.dangerStatus == "RECTIFIED") {
             tv_title1.text = "施工地点"
             tv_title2.text = "整改说明"
             tv_content1.text = proposalData.constrArea.toString()

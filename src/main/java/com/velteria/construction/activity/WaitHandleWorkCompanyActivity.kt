@@ -149,10 +149,11 @@ class WaitHandleWorkCompanyActivity : AppCompatActivity() {
                         val baseShowPopupFragment = mFragmentList.get(position) as BaseShowPopupFragment
                         val mViewPager = findViewById<ViewPager>(R.id.vp_content)
                         if (mViewPager.currentItem != position) {
-                            // The popup checked here belongs to the tapped tab's fragment, and it
-                            // is closed before the pager moves to that page.
-                            if (baseShowPopupFragment.isShowPop) {
-                                baseShowPopupFragment.closePop()
+                            // The popup checked here belongs to the page on show, and it is
+                            // closed before the pager moves to the tapped page.
+                            val shownFragment = mFragmentList.get(mViewPager.currentItem) as BaseShowPopupFragment
+                            if (shownFragment.isShowPop) {
+                                shownFragment.closePop()
                             }
                             mViewPager.currentItem = position
                         } else {

@@ -66,7 +66,7 @@ class WaitHandleWorkCompanyDangerHandleActivity : AppCompatActivity() {
         val params = HttpParams()
         params.put("dangerId", dangerID)
 
-        OkGo.get<DangerDetailBean>("http://roc.its.example:6080/roc/api/common/queryConstrDangerDetail")
+        OkGo.get<DangerDetailBean>("https://roc.its.example:6080/roc/api/common/queryConstrDangerDetail")
             .tag(this)
             .params(params)
             .client(

@@ -138,7 +138,7 @@ class WorkCompanyAuthActivity : AppCompatActivity(), EasyPermissions.PermissionC
     private fun getAuthData() {
         val params = HttpParams()
         params.put("token", CommonUtil.getUserToken(this))
-        OkGo.get<AuthInfoBean>("http://api.example:6080/roc/api/handler/queryAuthInfo")
+        OkGo.get<AuthInfoBean>("https://api.example:6080/roc/api/handler/queryAuthInfo")
             .params(params)
             .client(RequestErrorBuilder().getBuilder(this).build())
             .execute(object : JsonCallback<AuthInfoBean>(this@WorkCompanyAuthActivity) {
@@ -174,8 +174,8 @@ class WorkCompanyAuthActivity : AppCompatActivity(), EasyPermissions.PermissionC
     private fun upLoad() {
         val params = HttpParams()
         params.put("fileType", "IMAGE")
-        params.put("file ", cropHead)
-        OkGo.post<CurrencyBean>("http://api.example:6080/roc/api/common/uploadFile")
+        params.put("file", cropHead)
+        OkGo.post<CurrencyBean>("https://api.example:6080/roc/api/common/uploadFile")
             .tag(this)
             .params(params)
             .client(RequestErrorBuilder().getBuilder(this).build())
@@ -208,7 +208,7 @@ class WorkCompanyAuthActivity : AppCompatActivity(), EasyPermissions.PermissionC
         println("municipalId:${ cityList[0].id}")
         println("token:YOUR_TOKEN")
         println("userType:SUPERVISOR")
-        OkGo.post<CurrencyBean>("http://api.example:6080/roc/api/handler/auth")
+        OkGo.post<CurrencyBean>("https://api.example:6080/roc/api/handler/auth")
             .tag(this)
             .client(RequestErrorBuilder().getBuilder(this).build())
             .params(params)

@@ -134,7 +134,7 @@ class WorkProjectInfoDetailActivity: AppCompatActivity() {
         val params = HttpParams()
         params.put("constrId", intent.getStringExtra("projectID"))
         params.put("token", CommonUtil.getUserToken(this))
-        val request = OkGo.get<ProjectDetailBean>("http://server.example:6080/roc/api/handler/constrDetail")
+        val request = OkGo.get<ProjectDetailBean>("https://server.example:6080/roc/api/handler/constrDetail")
             .tag(this)
             .params(params)
             .client(RequestErrorBuilder().getBuilder(this).build())

@@ -44,19 +44,24 @@ class RecycleViewFileChooseAdapter(context: Context?,remoteUrlList:ArrayList<Str
             itemView!!.findViewById<ImageView>(R.id.iv_delete).setOnClickListener(object :
                 View.OnClickListener {
                 override fun onClick(view: View?) {
+                    // A second tap on a row already being removed has no position.
+                    val position = adapterPosition
+                    if (position == RecyclerView.NO_POSITION) return
                     // Any path containing "http" anywhere counts as remote.
-                    var urlPath = mList[adapterPosition]
+                    var urlPath = mList[position]
                     // Remote files are tracked in both lists, local ones only in mList
                     if (urlPath.contains("http")){
-                        mList.removeAt(adapterPosition)
+                        mList.removeAt(position)
                         // Uses the same index as mList. Remote entries must therefore sit at
                         // matching positions in both lists.
-                        mRemoteUrlList.removeAt(adapterPosition)
+                        mRemoteUrlList.removeAt(position)
                     }else{
-                        mList.removeAt(adapterPosition)
+                        mList.removeAt(position)
                     }
 
-                    notifyItemRemoved(adapterPosition)
+                    notifyItemRemoved(position)
+                    // Going from three files to two brings the add tile back as the last row.
+                    if (mList.size == 2) notifyItemInserted(mList.size)
                 }
 
             })

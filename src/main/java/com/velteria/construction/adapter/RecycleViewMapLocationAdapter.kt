@@ -91,9 +91,11 @@ class RecycleViewMapLocationAdapter(
                 View.OnClickListener {
                 override fun onClick(v: View?) {
                     // Removal comes before the notify so the count RecyclerView reads afterwards
-                    // already matches.
-                    mList.removeAt(adapterPosition)
-                    notifyItemRemoved(adapterPosition)
+                    // already matches. A second tap on a row already being removed has no position.
+                    val position = adapterPosition
+                    if (position == RecyclerView.NO_POSITION) return
+                    mList.removeAt(position)
+                    notifyItemRemoved(position)
                 }
             })
         }

@@ -115,10 +115,13 @@ class RecycleViewRelatedProjectAdapter(activity: Activity?, list: ArrayList<Rela
         RecyclerView.ViewHolder(itemView), View.OnClickListener {
         init {
             itemView.setOnClickListener(this)
-            // "1" when the box gets checked, "0" when it gets unchecked
+            // "1" when the box gets checked, "0" when it gets unchecked. Binding only sets the box
+            // to the item's own status, which is not saved again.
             itemView.findViewById<CheckBox>(R.id.cb_related)?.setOnCheckedChangeListener(object :
                 CompoundButton.OnCheckedChangeListener {
                 override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
+                    if (mList[adapterPosition].relevanceStatus == isChecked) return
+                    mList[adapterPosition].relevanceStatus = isChecked
                     if (isChecked == true) {
                         relatedProject(
                             mActivity!!,
@@ -137,7 +140,12 @@ class RecycleViewRelatedProjectAdapter(activity: Activity?, list: ArrayList<Rela
         }
 
         override fun onClick(v: View?) {
+            val relevanceStatus = mList[adapterPosition].relevanceStatus
             itemClickListener?.run { onItemClickListener(itemView, adapterPosition, this@NormalHolder) }
+            // A row tap that toggled the item is saved here; the rebinding it causes saves nothing
+            if (mList[adapterPosition].relevanceStatus != relevanceStatus) {
+                relatedProject(mActivity!!, mList[adapterPosition].id.toString(), if (relevanceStatus) "0" else "1")
+            }
         }
 
         fun relatedProject(mActivity: Activity, projectID: String, actionType: String) {
@@ -146,7 +154,7 @@ class RecycleViewRelatedProjectAdapter(activity: Activity?, list: ArrayList<Rela
             params.put("token", CommonUtil.getUserToken(mActivity))
             params.put("constrId", projectID)
             params.put("optType", actionType)
-            OkGo.post<CurrencyBean>("http://server.example:6080/app/api/userCenter/saveRelevanceConstr")
+            OkGo.post<CurrencyBean>("https://server.example:6080/app/api/userCenter/saveRelevanceConstr")
                 .params(params)
                 .client(RequestErrorBuilder().getBuilder(mActivity).build())
                 .execute(object : JsonCallback<CurrencyBean>(mActivity) {

@@ -80,6 +80,9 @@ class RecycleViewWaitHandleCitizenProposalAdapter(
                 .apply(requestOptions)
                 .into(itemView.findViewById<ImageView>(R.id.iv_proposal_bg))
 
+        } else {
+            // A recycled row must not keep the previous proposal's picture.
+            Glide.with(itemView.context).clear(itemView.findViewById<ImageView>(R.id.iv_proposal_bg))
         }
 
 

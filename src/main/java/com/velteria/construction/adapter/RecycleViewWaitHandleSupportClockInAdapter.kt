@@ -55,7 +55,7 @@ class RecycleViewWaitHandleSupportClockInAdapter(context: Context) :
                 if (CommonUtil.getHour(CommonUtil.getHourMinute(data[position].createTime)) > 12) {
                     "PM ${CommonUtil.getHourMinute(data[position].createTime)}"
                 } else {
-                    "AM ${CommonUtil.getHourMinute(data[position].clockDate)}"
+                    "AM ${CommonUtil.getHourMinute(data[position].createTime)}"
                 }
 
             itemView.findViewById<TextView>(R.id.tv_project_name).text =

@@ -183,11 +183,11 @@ public class ActivityIdentityChooseBindingImpl extends ActivityIdentityChooseBin
                     activityIdentityGetIdentity = activity.getIdentity();
             }
 
-                // the identity is matched by reference against the role name literals
-                stringEqualsStringConstruction = activityIdentityGetIdentity == "\u65bd\u5de5\u5355\u4f4d";
-                stringEqualsStringSecurity = activityIdentityGetIdentity == "\u8f85\u52a9\u76d1\u7ba1";
-                stringEqualsStringCitizenMass = activityIdentityGetIdentity == "\u5e02\u6c11";
-                stringEqualsStringAdministration = activityIdentityGetIdentity == "\u884c\u653f\u7ba1\u7406";
+                // the identity is matched by content against the role name literals
+                stringEqualsStringConstruction = "\u65bd\u5de5\u5355\u4f4d".equals(activityIdentityGetIdentity);
+                stringEqualsStringSecurity = "\u8f85\u52a9\u76d1\u7ba1".equals(activityIdentityGetIdentity);
+                stringEqualsStringCitizenMass = "\u5e02\u6c11".equals(activityIdentityGetIdentity);
+                stringEqualsStringAdministration = "\u884c\u653f\u7ba1\u7406".equals(activityIdentityGetIdentity);
             if((dirtyFlags & 0x3L) != 0) {
                 if(stringEqualsStringConstruction) {
                         dirtyFlags |= 0x20L;
@@ -221,8 +221,8 @@ public class ActivityIdentityChooseBindingImpl extends ActivityIdentityChooseBin
                 }
             }
 
-                // At most one view is VISIBLE, because one reference can be identical to only one
-                // of the four distinct literals.
+                // At most one view is VISIBLE, because one identity can equal only one of the four
+                // distinct literals.
                 viewVISIBLEMBoundView1AndroidViewGONE = ((stringEqualsStringCitizenMass) ? (View.VISIBLE) : (View.GONE));
                 viewVISIBLEMBoundView2AndroidViewGONE = ((stringEqualsStringAdministration) ? (View.VISIBLE) : (View.GONE));
                 viewVISIBLEMBoundView3AndroidViewGONE = ((stringEqualsStringConstruction) ? (View.VISIBLE) : (View.GONE));

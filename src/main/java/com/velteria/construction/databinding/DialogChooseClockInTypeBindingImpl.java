@@ -182,18 +182,18 @@ public class DialogChooseClockInTypeBindingImpl extends DialogChooseClockInTypeB
                 }
 
 
-                // read ("施工准备期") == (activity.workPoint)
-                workReady = (activityWorkPoint) == ("施工准备期");
-                // read ("施工开始期") == (activity.workPoint)
-                workBeginning = (activityWorkPoint) == ("施工开始期");
-                // read ("施工开展期") == (activity.workPoint)
-                workWorking = (activityWorkPoint) == ("施工开展期");
-                // read ("施工结束期") == (activity.workPoint)
-                workEnd = (activityWorkPoint) == ("施工结束期");
-                // read ("施工延续期") == (activity.workPoint)
-                workDelay = (activityWorkPoint) == ("施工延续期");
-                // read ("施工公示期") == (activity.workPoint)
-                workShow = (activityWorkPoint) == ("施工公示期");
+                // read "施工准备期".equals(activity.workPoint)
+                workReady = "施工准备期".equals(activityWorkPoint);
+                // read "施工开始期".equals(activity.workPoint)
+                workBeginning = "施工开始期".equals(activityWorkPoint);
+                // read "施工开展期".equals(activity.workPoint)
+                workWorking = "施工开展期".equals(activityWorkPoint);
+                // read "施工结束期".equals(activity.workPoint)
+                workEnd = "施工结束期".equals(activityWorkPoint);
+                // read "施工延续期".equals(activity.workPoint)
+                workDelay = "施工延续期".equals(activityWorkPoint);
+                // read "施工公示期".equals(activity.workPoint)
+                workShow = "施工公示期".equals(activityWorkPoint);
             if((dirtyFlags & 0x3L) != 0) {
                 if(workReady) {
                         dirtyFlags |= 0x8000L;

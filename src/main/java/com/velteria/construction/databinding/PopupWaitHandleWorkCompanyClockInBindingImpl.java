@@ -212,13 +212,13 @@ public class PopupWaitHandleWorkCompanyClockInBindingImpl extends PopupWaitHandl
                 }
 
 
-                // the stages are compared by reference, as in the layout expression
-                workPointReady = fragmentWorkPoint == "施工准备期";
-                workPointDelay = fragmentWorkPoint == "施工延续期";
-                workPointShow = fragmentWorkPoint == "施工公示期";
-                workPointEnd = fragmentWorkPoint == "施工结束期";
-                workPointBegin = fragmentWorkPoint == "施工开始期";
-                workPointWorking = fragmentWorkPoint == "施工开展期";
+                // the stages are compared by content, as in the layout expression
+                workPointReady = "施工准备期".equals(fragmentWorkPoint);
+                workPointDelay = "施工延续期".equals(fragmentWorkPoint);
+                workPointShow = "施工公示期".equals(fragmentWorkPoint);
+                workPointEnd = "施工结束期".equals(fragmentWorkPoint);
+                workPointBegin = "施工开始期".equals(fragmentWorkPoint);
+                workPointWorking = "施工开展期".equals(fragmentWorkPoint);
             // These bits record which branch each stage took. They live only in the local copy,
             // and afterwards only the 0x3 bits are tested, so they do not change what gets
             // applied.

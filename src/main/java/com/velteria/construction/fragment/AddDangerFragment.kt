@@ -43,7 +43,7 @@ class AddDangerFragment(
     private lateinit var adapter: RecycleViewAddDangerPhotoAdapter
 
     constructor(projectData: HomeWorkInfoData) : this(
-        "http://api.example:6080/roc/api/handler/addDanger",
+        "https://api.example:6080/roc/api/handler/addDanger",
         HttpParams().apply {
             put("constrId", projectData.constrId)
             put("constrAreaId", projectData.constrAreaId)
@@ -94,7 +94,7 @@ class AddDangerFragment(
         val params = HttpParams()
         params.put("fileType", "IMAGE")
         params.put("file", File(photoList[photoUrlList.size]))
-        OkGo.post<CurrencyBean>("http://api.example:6080/roc/api/common/uploadFile")
+        OkGo.post<CurrencyBean>("https://api.example:6080/roc/api/common/uploadFile")
             .tag(this)
             .params(params)
             .client(RequestErrorBuilder().getBuilder(requireActivity()).build())

@@ -102,9 +102,9 @@ class AdminClockInRecordFragment : BaseShowPopupFragment() {
                     val clockInBean = mylist.firstOrNull { item ->
                         item.clockDate == "${calendar.year}-${curMouthStr}-${curDayStr}"
                     }
-                    clockInBean?.let { it ->
+                    (clockInBean?.clockList ?: ArrayList()).let { clockList ->
                         list.clear()
-                        list.addAll(it.clockList)
+                        list.addAll(clockList)
                         recycleAdapter.clear()
                         recycleAdapter.addAll(list)
                         recycleAdapter.notifyDataSetChanged()
@@ -137,7 +137,7 @@ class AdminClockInRecordFragment : BaseShowPopupFragment() {
 
 
     private fun getWorkTypeData() {
-        OkGo.get<WorkTypeBean>("http://api.example:6080/roc/api/common/queryConstrType")         // 请求方式和请求url
+        OkGo.get<WorkTypeBean>("https://api.example:6080/roc/api/common/queryConstrType")         // 请求方式和请求url
             .tag(this)                              // 请求的 tag, 主要用于取消对应的请求
             .client(RequestErrorBuilder().getBuilder(activity!!).build())
             .execute(object : JsonCallback<WorkTypeBean>(activity) {
@@ -182,7 +182,7 @@ class AdminClockInRecordFragment : BaseShowPopupFragment() {
 
 
 
-        OkGo.get<ClockInBean>("http://api.example:6080/roc/api/userCenter/queryConstrClockList")         // 请求方式和请求url
+        OkGo.get<ClockInBean>("https://api.example:6080/roc/api/userCenter/queryConstrClockList")         // 请求方式和请求url
             .tag(this)                              // 请求的 tag, 主要用于取消对应的请求
             .params(httpParams)
             .client(RequestErrorBuilder().getBuilder(activity!!).build())
@@ -198,11 +198,9 @@ class AdminClockInRecordFragment : BaseShowPopupFragment() {
 
                         val schemeMap = HashMap<String, Calendar>()
 
-                        var index = 0
-
                         calendarView.currentMonthCalendars.forEach {
 
-                            when (clockInData!![index].clockType) {
+                            when (clockInData!!.firstOrNull { data -> data.clockDate == strToDateFormat(it.toString()) }?.clockType) {
                                 0 -> {
                                     schemeMap[getSchemeCalendar(
                                         it.year,
@@ -251,7 +249,6 @@ class AdminClockInRecordFragment : BaseShowPopupFragment() {
                                     )
                                 }
                             }
-                            index++
                         }
                         calendarView.setSchemeDate(schemeMap)
                     }
@@ -345,7 +342,7 @@ class AdminClockInRecordFragment : BaseShowPopupFragment() {
             }
         }
         binding.root.tv_ensure.setOnClickListener {
-            val workType = workTypeList[preSelect].typeId.toString()
+            val workType = workTypeList.getOrNull(preSelect)?.typeId?.toString() ?: ""
             var workPointStr = ""
 
             workPointStr = when (workPoint) {

@@ -92,7 +92,7 @@ class AdminDangerHandleFragment : BaseShowPopupFragment(){
     }
 
     private fun getWorkTypeData() {
-        OkGo.get<WorkTypeBean>("http://danger-service.example:6080/roc/api/common/queryConstrType")     // 请求方式和请求url
+        OkGo.get<WorkTypeBean>("https://danger-service.example:6080/roc/api/common/queryConstrType")     // 请求方式和请求url
 
             .tag(this)                        // 请求的 tag, 主要用于取消对应的请求
             .client(RequestErrorBuilder().getBuilder(activity!!).build())
@@ -144,7 +144,7 @@ class AdminDangerHandleFragment : BaseShowPopupFragment(){
         if (queryEnd != "") {
             params.put("queryEnd", "$queryEnd 23:59:59")
         }
-        OkGo.get<DangerListBean>("http://danger-service.example:6080/roc/api/handler/queryPageDanger")     // 请求方式和请求url
+        OkGo.get<DangerListBean>("https://danger-service.example:6080/roc/api/handler/queryPageDanger")     // 请求方式和请求url
             .params(params)
             .tag(this)                        // 请求的 tag, 主要用于取消对应的请求
             .client(RequestErrorBuilder().getBuilder(activity!!).build())

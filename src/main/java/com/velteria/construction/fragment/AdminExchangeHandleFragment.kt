@@ -93,7 +93,7 @@ class AdminExchangeHandleFragment : BaseShowPopupFragment() {
             params.put("applyStart",startTime + " 00:00:00")
             params.put("applyEnd",endTime + " 23:59:59")
         }
-        OkGo.get<AdminGiftListBean>("http://server.example:6080/app/api/handler/queryAllExchange")
+        OkGo.get<AdminGiftListBean>("https://server.example:6080/app/api/handler/queryAllExchange")
             .tag(this)
             .params(params)
             .client(RequestErrorBuilder().getBuilder(activity!!).build())

@@ -89,7 +89,7 @@ class AdminWorkDelayFragment : BaseShowPopupFragment() {
                 if (isRequestAll)
                     getWorkDelayData()
                 else
-                    getWorkDelayData(startTime, endTime, workTypeList[preSelect].typeId.toString())
+                    getWorkDelayData(startTime, endTime, workTypeList.getOrNull(preSelect)?.typeId?.toString() ?: "")
             }
     }
 
@@ -99,7 +99,7 @@ class AdminWorkDelayFragment : BaseShowPopupFragment() {
     }
 
     private fun getWorkTypeData() {
-        OkGo.get<WorkTypeBean>("http://server.example:6080/roc/api/common/queryConstrType")
+        OkGo.get<WorkTypeBean>("https://server.example:6080/roc/api/common/queryConstrType")
             .tag(this)
             .client(RequestErrorBuilder().getBuilder(activity!!).build())
             .execute(object : JsonCallback<WorkTypeBean>(
@@ -146,6 +146,8 @@ class AdminWorkDelayFragment : BaseShowPopupFragment() {
         }
         val hashMap =
             HttpParams()
+        hashMap.put("pageIndex", page)
+        hashMap.put("pageSize", 10)
         hashMap.put("token", CommonUtil.getUserToken(context))
         if (startTime != "" && endTime != "") {
             hashMap.put("applyStart","$startTime 00:00:00")
@@ -154,7 +156,7 @@ class AdminWorkDelayFragment : BaseShowPopupFragment() {
         if (constrType != "") {
             hashMap.put("constrType",constrType)
         }
-        OkGo.get<WorkDelayListBean>("http://server.example:6080/roc/api/handler/queryDelayRecord")
+        OkGo.get<WorkDelayListBean>("https://server.example:6080/roc/api/handler/queryDelayRecord")
             .tag(this)
             .params(hashMap)
             .client(RequestErrorBuilder().getBuilder(activity!!).build())
@@ -264,7 +266,7 @@ class AdminWorkDelayFragment : BaseShowPopupFragment() {
         binding.root.findViewById<TextView>(R.id.tv_ensure)
             .setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
-                    val type = workTypeList[preSelect].typeId.toString()
+                    val type = workTypeList.getOrNull(preSelect)?.typeId?.toString() ?: ""
                     page = 1
                     getWorkDelayData(startTime, endTime, type)
                     isRequestAll = false

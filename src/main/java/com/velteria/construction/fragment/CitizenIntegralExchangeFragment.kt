@@ -104,7 +104,7 @@ class CitizenIntegralExchangeFragment:Fragment() {
         params.put("pageIndex", page)
         params.put("pageSize",10)
         params.put("token", CommonUtil.getUserToken(activity))
-        val url = "http://api.example:6080/roc/api/handler/queryExchange"
+        val url = "https://api.example:6080/roc/api/handler/queryExchange"
 
 
         OkGo.get<WaitHandleCitizenGiftExchangeBean>(url).tag(this).params(params).client(RequestErrorBuilder().getBuilder(activity!!).build()).execute(object :JsonCallback<WaitHandleCitizenGiftExchangeBean>(activity){
@@ -123,13 +123,22 @@ class CitizenIntegralExchangeFragment:Fragment() {
                        recycleAdapter.notifyDataSetChanged()
                    }
                     totalPage = if (bean.data.pages == 0) 1 else bean.data.pages
+                }else if (page > 1)
+                {
+                    page--  // the next load-more asks for this page again
                 }
+            }
+
+            override fun onError(response: Response<WaitHandleCitizenGiftExchangeBean>?) {
+                super.onError(response)
+                if (page > 1) page--  // the next load-more asks for this page again
             }
 
             override fun onFinish() {
                 super.onFinish()
-                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
-                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
+                // the view is gone if the user left before the answer came
+                view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishLoadMore()
+                view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh()
             }
 
         })

@@ -34,6 +34,7 @@ import com.amap.api.location.AMapLocationClient
 import com.amap.api.location.AMapLocationClientOption
 import com.amap.api.location.AMapLocationListener
 import com.bumptech.glide.Glide
+import com.google.gson.Gson
 import com.lzy.imagepicker.ImagePicker
 import com.lzy.imagepicker.bean.ImageItem
 import com.lzy.okgo.OkGo
@@ -69,8 +70,17 @@ import me.jessyan.autosize.AutoSizeCompat
 import pub.devrel.easypermissions.AfterPermissionGranted
 import pub.devrel.easypermissions.EasyPermissions
 
-class ClockInFragment(private val projectData: HomeWorkInfoData) : Fragment(), EasyPermissions.PermissionCallbacks {
+class ClockInFragment() : Fragment(), EasyPermissions.PermissionCallbacks {
 
+    // The project is kept in the arguments: the system re-creates the fragment without it (rotation, process restore)
+    constructor(projectData: HomeWorkInfoData) : this() {
+        arguments = Bundle().apply { putString("projectData", Gson().toJson(projectData)) }
+    }
+
+    private val projectData: HomeWorkInfoData by lazy {
+        Gson().fromJson(requireArguments().getString("projectData"), HomeWorkInfoData::class.java)
+    }
+    private lateinit var mLocationClient: AMapLocationClient
     private lateinit var binding: FragmentClockInBinding
     private lateinit var ossClient: OSSClient
     var mClockInType: String = "施工准备期"
@@ -111,6 +121,7 @@ class ClockInFragment(private val projectData: HomeWorkInfoData) : Fragment(), E
         OkGo.get<OSSBean>(OSS_TOKEN_URL)
             .execute(object : JsonCallback<OSSBean>(activity) {
                 override fun onSuccess(response: Response<OSSBean>?) {
+                    if (view == null) return // the screen was left before the answer came
                     val bean = response?.body()
                     if (bean?.result!!) {
                         val mCredentialProvider = OSSStsTokenCredentialProvider(
@@ -135,7 +146,7 @@ class ClockInFragment(private val projectData: HomeWorkInfoData) : Fragment(), E
     }
 
     private fun getCurrentLocation() {
-        val mLocationClient = AMapLocationClient(context)
+        mLocationClient = AMapLocationClient(context)
 //初始化定位参数
         val mLocationOption = AMapLocationClientOption()
         //设置定位模式为高精度模式，Battery_Saving为低功耗模式，Device_Sensors是仅设备模式
@@ -242,6 +253,10 @@ class ClockInFragment(private val projectData: HomeWorkInfoData) : Fragment(), E
     }
 
     private fun upLoad() {
+        if (!this::ossClient.isInitialized) {
+            ToastUtil.showToast(activity, "上传失败")
+            return
+        }
         val loadingDialog = DialogUtil.showLoadingDialog(activity)
         (loadingDialog.findViewById<TextView>(R.id.tv_loading_hint))!!.text = "正在上传文件"
         val put =
@@ -269,7 +284,7 @@ class ClockInFragment(private val projectData: HomeWorkInfoData) : Fragment(), E
                     Log.e("HostId", serviceException.hostId)
                     Log.e("RawMessage", serviceException.rawMessage)
                 }
-                ToastUtil.showToast(activity, "上传失败")
+                activity?.runOnUiThread { ToastUtil.showToast(activity, "上传失败") }  // OSS calls back on its own thread
                 loadingDialog.dismiss()
                 AutoSizeCompat.autoConvertDensityOfGlobal(activity!!.resources);
             }
@@ -410,6 +425,11 @@ class ClockInFragment(private val projectData: HomeWorkInfoData) : Fragment(), E
         builder.show()
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        if (this::mLocationClient.isInitialized) mLocationClient.onDestroy()
+    }
+
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == REQUEST_CODE_IMAGE_PICKER && resultCode == ImagePicker.RESULT_CODE_ITEMS) {
@@ -436,10 +456,10 @@ class ClockInFragment(private val projectData: HomeWorkInfoData) : Fragment(), E
     }
 
     companion object {
-        private const val OSS_TOKEN_URL = "http://api.example:6080/app/api/common/queryOssSts"
-        private const val GET_CLOCK_PHOTO_DEMO_URL = "http://api.example:6080/app/api/common/querySystemConfig"
-        private const val CLOCK_URL = "http://api.example:6080/app/api/handler/constrClockIn"
-        private const val OSS_ENDPOINT = "http://oss-cn-shenzhen.aliyuncs.com"
+        private const val OSS_TOKEN_URL = "https://api.example:6080/app/api/common/queryOssSts"
+        private const val GET_CLOCK_PHOTO_DEMO_URL = "https://api.example:6080/app/api/common/querySystemConfig"
+        private const val CLOCK_URL = "https://api.example:6080/app/api/handler/constrClockIn"
+        private const val OSS_ENDPOINT = "https://oss-cn-shenzhen.aliyuncs.com"
         private const val OSS_BUCKET_NAME = "example-bucket"
     }
 

@@ -231,7 +231,7 @@ class InfoBoardFragment : Fragment(), EasyPermissions.PermissionCallbacks {
                         val strings = et_work_phone.text.split("/")
 
                         var streetData: String? = null
-                        if (registerRecordDetailActivity.isEditMode) {
+                        if (registerRecordDetailActivity.isEditMode && streetList == null) {//未重新选择街道时沿用原记录的街道
                             val streetList = registerRecordDetailActivity.projectDetailData!!.streetList
 
                             val streetDatas = ArrayList<StreetData>()
@@ -276,10 +276,11 @@ class InfoBoardFragment : Fragment(), EasyPermissions.PermissionCallbacks {
         val activity = activity as RegisterRecordDetailActivity
         if (activity.isEditMode) {
             Thread(Runnable {
-                while (activity!!.projectDetailData == null) {
+                while (activity!!.projectDetailData == null && !activity.isDestroyed) {//页面销毁则不再等待
 
                 }
                 activity.runOnUiThread {
+                    if (view == null) return@runOnUiThread//用户已离开页面
                     //地址
                     var regionName = ""
                     var streetName = ""
@@ -312,7 +313,7 @@ class InfoBoardFragment : Fragment(), EasyPermissions.PermissionCallbacks {
     }
 
     private fun getWorkTypeData() {
-        OkGo.get<WorkTypeBean>("http://api.example:6080/roc/api/common/queryConstrType")
+        OkGo.get<WorkTypeBean>("https://api.example:6080/roc/api/common/queryConstrType")
                 .tag(this)
                 .client(RequestErrorBuilder().getBuilder(activity!!).build())
                 .execute(object : JsonCallback<WorkTypeBean>(activity) {
@@ -326,6 +327,10 @@ class InfoBoardFragment : Fragment(), EasyPermissions.PermissionCallbacks {
     }
 
     private fun uoLoad(filePath: String) {
+        if (ossClient == null) {//上传凭证尚未获取或获取失败
+            ToastUtil.showToast(activity, "上传失败")
+            return
+        }
         val dialog = DialogUtil.showLoadingDialog(activity)
         dialog.findViewById<TextView>(R.id.tv_loading_hint)!!.text = "正在上传文件"
 
@@ -352,7 +357,7 @@ class InfoBoardFragment : Fragment(), EasyPermissions.PermissionCallbacks {
                     Log.e("RawMessage", serviceException!!.rawMessage)
                 }
                 dialog.dismiss()
-                ToastUtil.showToast(activity, "上传失败")
+                activity?.runOnUiThread { ToastUtil.showToast(activity, "上传失败") }//回调在子线程，Toast 须在主线程
                 AutoSizeCompat.autoConvertDensityOfGlobal((activity
                         ?: throw NullPointerException()).getResources())
             }
@@ -364,7 +369,7 @@ class InfoBoardFragment : Fragment(), EasyPermissions.PermissionCallbacks {
         val httpParams = HttpParams()
         httpParams.put("imageUrl", remotePhotoPath)
         httpParams.put("token", CommonUtil.getUserToken(context))
-        OkGo.post<DistinguishPhotoBean>("http://api.example:6080/roc/api/handler/importConstr")
+        OkGo.post<DistinguishPhotoBean>("https://api.example:6080/roc/api/handler/importConstr")
                 .tag(this)
                 .params(httpParams)
                 .client(RequestErrorBuilder().getBuilder(activity!!).build())
@@ -434,14 +439,14 @@ class InfoBoardFragment : Fragment(), EasyPermissions.PermissionCallbacks {
 
     //获取ossKey
     private fun getOssData() {
-        OkGo.get<OSSBean>("http://api.example:6080/roc/api/common/queryOssSts")        // 请求方式和请求url
+        OkGo.get<OSSBean>("https://api.example:6080/roc/api/common/queryOssSts")        // 请求方式和请求url
                 .execute(object : JsonCallback<OSSBean>(activity) {
                     override fun onSuccess(response: Response<OSSBean>?) {
                         val isSuccess = response?.body()?.result ?: throw NullPointerException()
                         if (isSuccess) {
                             val stsTokenCredentialProvider = OSSStsTokenCredentialProvider(
                                     response.body().data.accessKeyId, response.body().data.accessKeySecret, response.body().data.securityToken)
-                            ossClient = OSSClient(activity, "http://oss-cn-shenzhen.aliyuncs.com", stsTokenCredentialProvider)
+                            ossClient = OSSClient(activity, "https://oss-cn-shenzhen.aliyuncs.com", stsTokenCredentialProvider)
                         }
                     }
 

@@ -505,7 +505,7 @@ class MapTypeFragment : Fragment() {
                 ll_expanded.layoutParams = laps
             } else {
                 val laps = LinearLayout.LayoutParams(
-                    ViewGroup.LayoutParams.MATCH_PARENT, HeightUtil.dp2px(activity, value.toFloat())
+                    ViewGroup.LayoutParams.MATCH_PARENT, value
                 )
                 recyclerView.layoutParams = laps
             }
@@ -525,9 +525,9 @@ class MapTypeFragment : Fragment() {
         map.onPause()
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
-        //销毁地图
+    override fun onDestroyView() {
+        super.onDestroyView()
+        //销毁地图（onDestroy 时 view 已为 null）
         if (map != null)
             map.onDestroy()
     }

@@ -31,13 +31,20 @@ import com.velteria.construction.global.HomeRoleAction
 import com.velteria.construction.others.JsonCallback
 import com.velteria.construction.others.RequestErrorBuilder
 import com.velteria.construction.utils.CommonUtil
+import com.velteria.construction.utils.ToastUtil
 import kotlinx.android.synthetic.main.fragment_role_action_map.view.*
 
 /**
  * 角色地图Fragment
  * 负责获取角色首页地图数据，管理地图状态,实现可见化
  */
-class RoleActionMapFragment(private val action: HomeRoleAction) : Fragment() {
+class RoleActionMapFragment() : Fragment() {
+    // The action rides in the arguments: the system re-creates a fragment through its empty constructor.
+    constructor(action: HomeRoleAction) : this() {
+        arguments = Bundle().apply { putSerializable("HomeRoleAction", action) }
+    }
+
+    private val action by lazy { arguments!!.getSerializable("HomeRoleAction") as HomeRoleAction }
     private lateinit var aMap: AMap
     private var isShowWorkInfoPanel = false
     private var isAnimationProgress = false
@@ -134,6 +141,10 @@ class RoleActionMapFragment(private val action: HomeRoleAction) : Fragment() {
             }
         }
         view!!.tv_action.setOnClickListener {
+            if (!::projectData.isInitialized) {
+                ToastUtil.showToast(activity, "请先选择施工点")
+                return@setOnClickListener
+            }
             (activity as DispatchHomeRoleActionActivity).dispatchFragment(projectData)
         }
     }
@@ -200,8 +211,8 @@ class RoleActionMapFragment(private val action: HomeRoleAction) : Fragment() {
      * 根据地图位置查询数据
      */
     private fun getMapData(longitude: String, latitude: String) {
-        val URL = if (action == HomeRoleAction.CLOCK_IN) "http://roc.example:6080/roc/api/index/queryConstrClockMap"
-        else "http://roc.example:6080/roc/api/index/queryConstrIndexMap"
+        val URL = if (action == HomeRoleAction.CLOCK_IN) "https://roc.example:6080/roc/api/index/queryConstrClockMap"
+        else "https://roc.example:6080/roc/api/index/queryConstrIndexMap"
         val params = HttpParams()
         params.put("latitude", latitude)
         params.put("longitude", longitude)
@@ -286,8 +297,8 @@ class RoleActionMapFragment(private val action: HomeRoleAction) : Fragment() {
     /**
      * 当销毁时
      */
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
+        super.onDestroyView()
         view?.map?.onDestroy()
     }
 

@@ -93,6 +93,9 @@ class SupportClockInFragment: BaseShowPopupFragment() {
 
                     val dateStr = "${calendar.year}-${monthString}-${dateString}"
                     if(clockInData!=null){
+                        list.clear()
+                        recycleAdapter.clear()
+                        recycleAdapter.notifyDataSetChanged()
                         for (clockInData in clockInData!!) {
                             if (clockInData.clockDate == dateStr) {
                                 list.clear()
@@ -138,7 +141,7 @@ class SupportClockInFragment: BaseShowPopupFragment() {
     }
 
     private fun getWorkTypeData() {
-        OkGo.get<WorkTypeBean>("http://roc.construction.example:6080/roc/api/common/queryConstrType")
+        OkGo.get<WorkTypeBean>("https://roc.construction.example:6080/roc/api/common/queryConstrType")
             .tag(this)
             .client(RequestErrorBuilder().getBuilder(activity!!).build())
             .execute(object : JsonCallback<WorkTypeBean>(activity){
@@ -173,7 +176,7 @@ class SupportClockInFragment: BaseShowPopupFragment() {
             params.put("constrType",constrType)
         }
 
-        OkGo.get<ClockInBean>("http://roc.construction.example:6080/roc/api/userCenter/queryConstrClockList")
+        OkGo.get<ClockInBean>("https://roc.construction.example:6080/roc/api/userCenter/queryConstrClockList")
             .tag(this)
             .params(params)
             .client(RequestErrorBuilder().getBuilder(activity!!).build())
@@ -184,8 +187,8 @@ class SupportClockInFragment: BaseShowPopupFragment() {
                         clockInData = body.data
                         //initCalendar
                         val map: HashMap<String, Calendar> = HashMap()
-                        requireView().findViewById<CalendarView>(R.id.calendarView).currentMonthCalendars.forEachIndexed { index, it ->
-                           when(clockInData!![index].clockType){
+                        requireView().findViewById<CalendarView>(R.id.calendarView).currentMonthCalendars.forEach {
+                           when(clockInData!!.firstOrNull { data -> data.clockDate == CommonUtil.strToDateFormat(it.toString()) }?.clockType){
                                0->{
                                    map[getSchemeCalendar(it.year,it.month,it.day,"#FFFD33","2").toString()] =
                                        getSchemeCalendar(it.year,it.month,it.day,"#FFFD33","2")
@@ -296,7 +299,7 @@ class SupportClockInFragment: BaseShowPopupFragment() {
 
         //确定
         binding.root.findViewById<TextView>(R.id.tv_ensure).setOnClickListener {
-            val constrType = workTypeList[preSelect].typeId.toString()
+            val constrType = workTypeList.getOrNull(preSelect)?.typeId?.toString() ?: ""
             val clockNode = when (workPoint) {
                 "施工公示期" -> {
                     "PUBLICITY"

@@ -79,7 +79,7 @@ class SupportDangerRecordFragment : BaseShowPopupFragment() {
             if (isRequestAll) {
                 getDangerList()
             } else {
-                val typeId = workTypeList[preSelect].typeId.toString()
+                val typeId = workTypeList.getOrNull(preSelect)?.typeId?.toString() ?: ""
                 val dangerStatus = when (handleType) {
                     "待核实" -> "PROVING"
                     "已整改" -> "RECTIFIED"
@@ -99,7 +99,7 @@ class SupportDangerRecordFragment : BaseShowPopupFragment() {
     }
 
     private fun getWorkTypeData() {
-        OkGo.get<WorkTypeBean>("http://api.construction.example:6080/roc/api/common/queryConstrType")
+        OkGo.get<WorkTypeBean>("https://api.construction.example:6080/roc/api/common/queryConstrType")
                 .tag(this)
                 .client(RequestErrorBuilder().getBuilder(activity!!).build())
                 .execute(object : JsonCallback<WorkTypeBean>(activity) {
@@ -145,7 +145,7 @@ class SupportDangerRecordFragment : BaseShowPopupFragment() {
         if (queryEnd != "") {
             params.put("queryEnd", "$queryEnd 23:59:59")
         }
-        OkGo.get<DangerListBean>("http://api.construction.example:6080/roc/api/handler/queryPageDanger")
+        OkGo.get<DangerListBean>("https://api.construction.example:6080/roc/api/handler/queryPageDanger")
                 .tag(this)
                 .params(params)
                 .client(RequestErrorBuilder().getBuilder(activity!!).build())
@@ -265,7 +265,7 @@ class SupportDangerRecordFragment : BaseShowPopupFragment() {
             endTime = ""
         }
         binding.root.findViewById<TextView>(R.id.tv_ensure).setOnClickListener {
-            val typeId = workTypeList[preSelect].typeId.toString()
+            val typeId = workTypeList.getOrNull(preSelect)?.typeId?.toString() ?: ""
             val dangerStatus = when (handleType) {
                 "待核实" -> "PROVING"
                 "已整改" -> "RECTIFIED"

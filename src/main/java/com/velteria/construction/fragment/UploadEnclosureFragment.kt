@@ -156,7 +156,7 @@ class UploadEnclosureFragment : Fragment(), EasyPermissions.PermissionCallbacks 
     }
 
     private fun getOssData() {
-        OkGo.get<OSSBean>("http://construction.example:6080/roc/api/common/queryOssSts")
+        OkGo.get<OSSBean>("https://construction.example:6080/roc/api/common/queryOssSts")
             .execute(object : JsonCallback<OSSBean>(activity) {
                 override fun onSuccess(response: Response<OSSBean>?) {
                     val result = response?.body()
@@ -168,7 +168,7 @@ class UploadEnclosureFragment : Fragment(), EasyPermissions.PermissionCallbacks 
                         )
                         ossClient = OSSClient(
                             activity,
-                            "http://oss-cn-shenzhen.aliyuncs.com",
+                            "https://oss-cn-shenzhen.aliyuncs.com",
                             oSSStsTokenCredentialProvider
                         )
                     }
@@ -185,6 +185,11 @@ class UploadEnclosureFragment : Fragment(), EasyPermissions.PermissionCallbacks 
     }
 
     private fun upLoad(fileType: String) {
+        if (!::ossClient.isInitialized) {
+            // The upload credentials have not come (yet), or their request failed
+            ToastUtil.showToast(activity, "上传失败")
+            return
+        }
         if (!::dialog.isInitialized) {
             dialog = DialogUtil.showLoadingDialog(activity)
             dialog.findViewById<TextView>(R.id.tv_loading_hint)!!.text = "正在上传文件"
@@ -214,7 +219,9 @@ class UploadEnclosureFragment : Fragment(), EasyPermissions.PermissionCallbacks 
                         }
                     )
                 )
+                // The uploaded entry becomes its remote URL, so that a retry does not upload it again
                 if (fileType == "photo") {
+                    mPhotoList[upLoadFileCursor] = url
                     mRemotePhotoUrlList.add(url)
                     upLoadFileCursor++
                     if (upLoadFileCursor != mPhotoList.size) {
@@ -238,6 +245,7 @@ class UploadEnclosureFragment : Fragment(), EasyPermissions.PermissionCallbacks 
                         }
                     }
                 } else {
+                    mFileList[upLoadFileCursor] = url
                     mRemoteFileUrlList.add(url)
                     upLoadFileCursor++
                     if (upLoadFileCursor != mFileList.size) {
@@ -264,7 +272,7 @@ class UploadEnclosureFragment : Fragment(), EasyPermissions.PermissionCallbacks 
                     Log.e("HostId", serviceException.hostId)
                     Log.e("RawMessage", serviceException.rawMessage)
                 }
-                ToastUtil.showToast(activity, "上传失败")
+                activity?.runOnUiThread { ToastUtil.showToast(activity, "上传失败") }  // OSS calls back on its own thread
                 if (::dialog.isInitialized) {
                     dialog.dismiss()
                     AutoSizeCompat.autoConvertDensityOfGlobal(activity!!.resources)
@@ -297,7 +305,7 @@ class UploadEnclosureFragment : Fragment(), EasyPermissions.PermissionCallbacks 
         params.put("position", activity.workLocation)
         params.put("startTime", activity.workStartTime)
         params.put("token", CommonUtil.getUserToken(context))
-        OkGo.post<AddWorkProjectBean>("http://construction.example:6080/roc/api/handler/registerConstr")
+        OkGo.post<AddWorkProjectBean>("https://construction.example:6080/roc/api/handler/registerConstr")
             .tag(this)
             .params(params)
             .client(
@@ -312,12 +320,6 @@ class UploadEnclosureFragment : Fragment(), EasyPermissions.PermissionCallbacks 
                         ToastUtil.showToast(activity, "提交成功")
                         ActivityStack.getInstance().popCurrentActivity(activity)
                     }
-                }
-
-                override fun onFinish() {
-                    super.onFinish()
-                    mRemotePhotoUrlList.clear()
-                    mRemoteFileUrlList.clear()
                 }
             })
     }

@@ -107,6 +107,11 @@ class WorkCompanyClockInFragment : BaseShowPopupFragment() {
                 val toMonth =
                     if (calendar.month < 10) "0${calendar.month}" else calendar.month.toString()
                 val day = if (calendar.day < 10) "0${calendar.day}" else calendar.day.toString()
+                if (clockInData != null) {
+                    list.clear()
+                    recycleAdapter.clear()
+                    recycleAdapter.notifyDataSetChanged()
+                }
                 clockInData?.forEach {
                     if (it.clockDate == "${calendar.year}-$toMonth-$day") {
                         list.clear()
@@ -153,7 +158,7 @@ class WorkCompanyClockInFragment : BaseShowPopupFragment() {
     }
 
     private fun getWorkTypeData() {
-        OkGo.get<WorkTypeBean>("http://construction.example:6080/roc/api/common/queryConstrType")
+        OkGo.get<WorkTypeBean>("https://construction.example:6080/roc/api/common/queryConstrType")
             .tag(this)
             .client(
                 RequestErrorBuilder().getBuilder(
@@ -197,7 +202,7 @@ class WorkCompanyClockInFragment : BaseShowPopupFragment() {
         if (constrType != "") {
             params.put("constrType", constrType)
         }
-        OkGo.get<ClockInBean>("http://construction.example:6080/roc/api/userCenter/queryConstrClockList")
+        OkGo.get<ClockInBean>("https://construction.example:6080/roc/api/userCenter/queryConstrClockList")
             .tag(this)
             .params(params)
             .client(
@@ -216,9 +221,8 @@ class WorkCompanyClockInFragment : BaseShowPopupFragment() {
                     if (clockInBean?.result!!) {
                         clockInData = clockInBean.data
                         val map = HashMap<String, Calendar>()
-                        var index = 0
                         view!!.findViewById<CalendarView>(R.id.calendarView).currentMonthCalendars.forEach { calendar ->
-                            when (clockInData!![index].clockType) {
+                            when (clockInData!!.firstOrNull { it.clockDate == CommonUtil.strToDateFormat(calendar.toString()) }?.clockType) {
                                 0 -> {
                                     map[getSchemeCalendar(
                                         calendar.year,
@@ -268,7 +272,6 @@ class WorkCompanyClockInFragment : BaseShowPopupFragment() {
                                         )
                                 }
                             }
-                            index++
                         }
                         view!!.findViewById<CalendarView>(R.id.calendarView).setSchemeDate(map)
                     }
@@ -363,7 +366,7 @@ class WorkCompanyClockInFragment : BaseShowPopupFragment() {
             }
         }
         binding.root.findViewById<TextView>(R.id.tv_ensure).setOnClickListener {
-            val type = workTypeList[preSelect].typeId.toString()
+            val type = workTypeList.getOrNull(preSelect)?.typeId?.toString() ?: ""
             val node = when (workPoint) {
                 "施工公示期" -> {
                     "PUBLICITY"

@@ -78,7 +78,7 @@ class WorkCompanyDangerHandleFragment : BaseShowPopupFragment() {
             if (isRequestAll) {
                 getDangerList()
             } else {
-                val type = workTypeList[preSelect].typeId.toString()
+                val type = workTypeList.getOrNull(preSelect)?.typeId?.toString() ?: ""
                 getDangerList(type, when (handleType) {
                     "待核实" -> "PROVING"
                     "待整改" -> "WAIT_REORGANIZE"
@@ -97,7 +97,7 @@ class WorkCompanyDangerHandleFragment : BaseShowPopupFragment() {
     }
 
     private fun getWorkTypeData() {
-        OkGo.get<WorkTypeBean>("http://construction.example:6080/roc/api/common/queryConstrType")
+        OkGo.get<WorkTypeBean>("https://construction.example:6080/roc/api/common/queryConstrType")
             .tag(this)
             .client(RequestErrorBuilder().getBuilder(requireActivity()).build())
             .execute(object : JsonCallback<WorkTypeBean>(activity) {
@@ -143,7 +143,7 @@ class WorkCompanyDangerHandleFragment : BaseShowPopupFragment() {
         if (dangerStatus != "") params.put("dangerStatus", dangerStatus)
         if (queryStart != "") params.put("queryStart", "$queryStart 00:00:00")
         if (queryEnd != "") params.put("queryEnd", "$queryEnd 23:59:59")
-        OkGo.get<DangerListBean>("http://construction.example:6080/roc/api/handler/queryPageDanger")
+        OkGo.get<DangerListBean>("https://construction.example:6080/roc/api/handler/queryPageDanger")
             .tag(this)
             .params(params)
             .client(RequestErrorBuilder().getBuilder(requireActivity()).build())
@@ -262,7 +262,7 @@ class WorkCompanyDangerHandleFragment : BaseShowPopupFragment() {
             endTime = ""
         }
         binding.root.tv_ensure.setOnClickListener {
-            val type = workTypeList[preSelect].typeId.toString()
+            val type = workTypeList.getOrNull(preSelect)?.typeId?.toString() ?: ""
             page = 1
             getDangerList(type, when (handleType) {
                 "待核实" -> "PROVING"

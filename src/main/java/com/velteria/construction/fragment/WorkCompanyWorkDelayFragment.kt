@@ -84,7 +84,7 @@ class WorkCompanyWorkDelayFragment : BaseShowPopupFragment() {
             if (isRequestAll) {
                 getWorkDelayData()
             } else {
-                val constrType = workTypeList[preSelect].typeId.toString()
+                val constrType = workTypeList.getOrNull(preSelect)?.typeId?.toString() ?: ""
                 getWorkDelayData(startTime, endTime, constrType)
             }
         }
@@ -96,7 +96,7 @@ class WorkCompanyWorkDelayFragment : BaseShowPopupFragment() {
     }
 
     private fun getWorkTypeData() {
-        OkGo.get<WorkTypeBean>("http://server.example:6080/roc/api/common/queryConstrType")
+        OkGo.get<WorkTypeBean>("https://server.example:6080/roc/api/common/queryConstrType")
             .tag(this)
             .client(RequestErrorBuilder().getBuilder(requireActivity()).build())
             .execute(object : JsonCallback<WorkTypeBean>(activity) {
@@ -129,6 +129,8 @@ class WorkCompanyWorkDelayFragment : BaseShowPopupFragment() {
         }
 
         val httpParams = HttpParams()
+        httpParams.put("pageIndex", page)
+        httpParams.put("pageSize", 10)
         httpParams.put("token", CommonUtil.getUserToken(context))
 
         if (startTime != "" && endTime != "") {
@@ -140,7 +142,7 @@ class WorkCompanyWorkDelayFragment : BaseShowPopupFragment() {
             httpParams.put("constrType", constrType)
         }
 
-        OkGo.get<WorkDelayListBean>("http://server.example:6080/roc/api/handler/queryDelayRecord")
+        OkGo.get<WorkDelayListBean>("https://server.example:6080/roc/api/handler/queryDelayRecord")
             .tag(this)
             .params(httpParams)
             .client(RequestErrorBuilder().getBuilder(requireActivity()).build())
@@ -232,7 +234,7 @@ class WorkCompanyWorkDelayFragment : BaseShowPopupFragment() {
             endTime = ""
         }
         binding.root.tv_ensure.setOnClickListener {
-            val constrType = workTypeList[preSelect].typeId.toString()
+            val constrType = workTypeList.getOrNull(preSelect)?.typeId?.toString() ?: ""
             page = 1
             getWorkDelayData(startTime, endTime, constrType)
             isRequestAll = false

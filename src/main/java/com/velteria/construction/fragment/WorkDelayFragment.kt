@@ -12,6 +12,7 @@ import android.widget.TextView
 
 import androidx.fragment.app.Fragment
 
+import com.google.gson.Gson
 import com.lzy.okgo.OkGo
 import com.lzy.okgo.model.HttpParams
 import com.lzy.okgo.model.Response
@@ -25,7 +26,15 @@ import com.velteria.construction.others.RequestErrorBuilder
 import com.velteria.construction.utils.CommonUtil
 import com.velteria.construction.utils.ToastUtil
 
-class WorkDelayFragment(private val projectData: HomeWorkInfoData) : Fragment() {
+class WorkDelayFragment() : Fragment() {
+    // The project is kept in the arguments: the system re-creates the fragment without it (rotation, process restore)
+    constructor(projectData: HomeWorkInfoData) : this() {
+        arguments = Bundle().apply { putString("projectData", Gson().toJson(projectData)) }
+    }
+
+    private val projectData: HomeWorkInfoData by lazy {
+        Gson().fromJson(requireArguments().getString("projectData"), HomeWorkInfoData::class.java)
+    }
     private val REQUEST_CODE_GET_DATE = 1
     private var endTime = ""
     override fun onCreateView(
@@ -46,12 +55,13 @@ class WorkDelayFragment(private val projectData: HomeWorkInfoData) : Fragment() 
         val params = HttpParams()
         params.put("constrId", projectData.constrId)
         params.put("token", CommonUtil.getUserToken(activity))
-        OkGo.get<ProjectDetailBean>("http://api.example:6080/app/api/handler/constrDetail")
+        OkGo.get<ProjectDetailBean>("https://api.example:6080/app/api/handler/constrDetail")
             .tag(this)
             .params(params)
             .client(RequestErrorBuilder().getBuilder(activity!!).build())
             .execute(object : JsonCallback<ProjectDetailBean>(activity) {
                 override fun onSuccess(response: Response<ProjectDetailBean>?) {
+                    if (view == null) return // the screen was left before the answer came
                     val projectDetailBean = response?.body()
                     if (projectDetailBean?.result!!) {
                         requireView().findViewById<TextView>(R.id.tv_project_type)
@@ -100,7 +110,7 @@ class WorkDelayFragment(private val projectData: HomeWorkInfoData) : Fragment() 
         val reason = requireView().findViewById<EditText>(R.id.et_reason)
         params.put("reason", reason.text.toString())
         params.put("token", CommonUtil.getUserToken(context))
-        OkGo.post<CurrencyBean>("http://api.example:6080/app/api/handler/delayApply")
+        OkGo.post<CurrencyBean>("https://api.example:6080/app/api/handler/delayApply")
             .tag(this)
             .params(params)
             .client(RequestErrorBuilder().getBuilder(activity!!).build())
@@ -109,7 +119,7 @@ class WorkDelayFragment(private val projectData: HomeWorkInfoData) : Fragment() 
                     val createProjectBean = response?.body()
                     if (createProjectBean?.result!!) {
                         ToastUtil.showToast(activity, "提交成功")
-                        activity!!.finish()
+                        activity?.finish()
                     }
                 }
             })

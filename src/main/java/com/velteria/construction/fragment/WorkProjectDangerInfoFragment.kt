@@ -46,9 +46,9 @@ class WorkProjectDangerInfoFragment : Fragment(), CancelAdapt {
         val activity = (activity as WorkProjectInfoDetailActivity)
         Thread(object : Runnable {
             override fun run() {
-                // Wait until the activity has loaded the project detail
+                // Wait until the activity has loaded the project detail (or is destroyed)
                 while (true) {
-                    if (activity.projectDetailData == null) {
+                    if (activity.projectDetailData == null && !activity.isDestroyed) {
                         continue
                     } else {
                         break
@@ -56,6 +56,11 @@ class WorkProjectDangerInfoFragment : Fragment(), CancelAdapt {
                 }
                 activity.runOnUiThread(object : Runnable {
                     override fun run() {
+                        // The view is gone when the user left before the detail came
+                        if (view == null) return
+                        // A new view starts with new steppers, the first one open
+                        mSteppers.clear()
+                        mChooseItem = 0
                         var index: Int
                         for (i in activity.projectDetailData!!.dangerList.indices) {
                             val layoutParams = LinearLayout.LayoutParams(

@@ -227,10 +227,10 @@ class WorkProjectLocationFragment : Fragment() {
         val activity = activity as WorkProjectInfoDetailActivity
         val thread = object : Runnable {
             override fun run() {
-                //等待详情数据加载完成
-                while (activity.projectDetailData == null) {
+                //等待详情数据加载完成（页面销毁则不再等待）
+                while (activity.projectDetailData == null && !activity.isDestroyed) {
                 }
-                val detailZone = activity.projectDetailData!!
+                val detailZone = activity.projectDetailData ?: return
                 for (item in detailZone.areaList) {
                     // Maps the server's area type onto the keys handled by the click listener. Any
                     // unknown type is drawn as a point, which reads pointList[0], so that area's
@@ -252,17 +252,16 @@ class WorkProjectLocationFragment : Fragment() {
                             )
                         )
                     }
-                    list.add(
-                        MapTypeBean(
-                            type,
-                            false, item.latitude,
-                            item.longitude, arrayListLatLngPointData
-                        )
+                    val mapTypeBean = MapTypeBean(
+                        type,
+                        false, item.latitude,
+                        item.longitude, arrayListLatLngPointData
                     )
-                    // The adapter is refreshed on the UI thread after each area is added, so the
-                    // list fills in one area at a time.
+                    // Each area is added and the adapter refreshed on the UI thread, where the
+                    // adapter reads the list, so the list fills in one area at a time.
                     activity.runOnUiThread(object : Runnable {
                         override fun run() {
+                            list.add(mapTypeBean)
                             recycleAdapter.setData(list)
                             recycleAdapter.notifyDataSetChanged()
                         }
@@ -347,10 +346,7 @@ class WorkProjectLocationFragment : Fragment() {
                 } else {
                     val params = LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
-                        HeightUtil.dp2px(
-                            activity,
-                            value.toFloat()
-                        )
+                        value
                     )
                     requireView().findViewById<RecyclerView>(R.id.recyclerView).layoutParams = params
                 }
@@ -373,9 +369,9 @@ class WorkProjectLocationFragment : Fragment() {
         requireView().findViewById<MapView>(R.id.map).onPause()
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
-        // view can already be null here, because onDestroyView runs before onDestroy.
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Here, not in onDestroy: the view is already null by then.
         view?.findViewById<MapView>(R.id.map)?.onDestroy()
     }
 

@@ -68,12 +68,13 @@ class WorkProjectShowInfoFragment : Fragment(), CancelAdapt, EasyPermissions.Per
         val infoDetailActivity = activity as WorkProjectInfoDetailActivity
         // Wait in the background until the activity has loaded the project details, then fill the views
         Thread {
-            while (infoDetailActivity.projectDetailData == null) {
+            while (infoDetailActivity.projectDetailData == null && !infoDetailActivity.isDestroyed) {
 
             }
             // The polling thread cannot touch views, so the fill-in is posted back to the UI
-            // thread once the data is non-null.
+            // thread once the data is non-null; by then the view is gone if the user left.
             infoDetailActivity.runOnUiThread {
+                if (view == null) return@runOnUiThread
                 val projectDetailData = infoDetailActivity.projectDetailData
                 tv_project_num.text = projectDetailData?.licence
                 tv_project_type.text = projectDetailData?.constrTypeName
