@@ -103,6 +103,9 @@ class AccountsTest {
         shadowOf(app).grantPermissions(LOCATION)
         installWeChat()
         val login = startApp()
+        // the answer is taken from the app's own WXEntryActivity only: the receivers are not exported
+        val receivers = shadowOf(app).registeredReceivers.filter { it.intentFilter.getAction(0).startsWith("com.velteria.construction.weChat") }
+        assertTrue(receivers.size == 3 && receivers.all { it.flags and Context.RECEIVER_NOT_EXPORTED != 0 })
         weChatSignIn(login, "wx-openid-new")
         val bind = next(login, WeChatBindPhoneActivity::class.java)
         assertEquals("wx-openid-new", bind.intent.getStringExtra("openId"))

@@ -3,8 +3,11 @@ package com.velteria.construction
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
@@ -13,10 +16,12 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.lzy.imagepicker.ImagePicker
 import com.lzy.imagepicker.bean.ImageItem
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.velteria.construction.activity.*
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -285,6 +290,49 @@ class HazardsTest {
         tapText(tabs.window.decorView, SITE)
         val rectified = next(tabs, WaitHandleCitizenProposalDetailActivity::class.java)
         assertTrue(texts(rectified).containsAll(listOf("整改说明", FIX)))
+        // 待核销 has its steps, on the white title bar
+        assertEquals(Color.WHITE, (rectified.findViewById<View>(R.id.ll_title_bar).background as ColorDrawable).color)
+    }
+
+    /** The 投诉建议 list: a report without pictures shows none in the row that showed a picture; a refused page is asked for again. */
+    @Test
+    fun citizenProposalListPicturesAndPages() {
+        freshServer()
+        val tabs = openTab(loginAs(CITIZEN), "我的", "投诉建议")
+        Api.report(SITE)
+        pull(tabs, SITE)
+        val rows = tabs.findViewById<RecyclerView>(R.id.recyclerView)
+        val image = { rows.getChildAt(0).findViewById<ImageView>(R.id.iv_proposal_bg) }
+        waitFor { image().drawable != null }
+        Api.report(SITE, pics = "")                            // the newest, first
+        pull(tabs, SITE)
+        waitFor { rows.adapter!!.itemCount == 2 }
+        assertNull(image().drawable)
+
+        repeat(13) { Api.report(SITE) }
+        pull(tabs, SITE)
+        waitFor { rows.adapter!!.itemCount == 10 }
+        val layout = tabs.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
+        expireSignIn()
+        layout.autoLoadMore()                                  // page 2 refused
+        waitFor { ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); ShadowToast.getTextOfLatestToast() == "登录已过期" && layout.state == RefreshState.None }
+        loginAs(CITIZEN)
+        layout.autoLoadMore()
+        waitFor { ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); rows.adapter!!.itemCount == 15 }
+    }
+
+    /** In each 待办事项, the filter open on the tab on show closes when another tab is tapped. */
+    @Test
+    fun filterClosesOnOtherTab() {
+        freshServer()
+        for ((role, tab, other) in listOf(Triple(ADMIN, "隐患处理", "打卡记录"), Triple(SUPERVISOR, "隐患记录", "施工打卡"), Triple(CONSTR, "隐患处理", "打卡记录"))) {
+            val tabs = openTab(loginAs(role), "待办事项", tab)
+            tapText(tabs.window.decorView, tab)
+            val filter = shadowOf(app()).latestPopupWindow
+            assertTrue(filter.isShowing)
+            tapText(tabs.window.decorView, other)
+            assertFalse(filter.isShowing)
+        }
     }
 
     /** J-37: ADMIN's 个人中心 → 隐患信息 → a hazard's page. */
@@ -375,7 +423,10 @@ class HazardsTest {
 
     /** Pull-to-refresh on [screen]'s list, until it shows [text]. */
     private fun pull(screen: Activity, text: String) {
-        screen.findViewById<SmartRefreshLayout>(R.id.refreshLayout).autoRefresh()
+        val layout = screen.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
+        // the list's earlier load is in and its refresh has settled: a later answer would replace this one's
+        waitFor { ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); layout.state == RefreshState.None && ShadowDialog.getShownDialogs().none { it.isShowing } }
+        layout.autoRefresh()
         waitFor { ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); texts(screen).contains(text) }
     }
 
@@ -439,10 +490,10 @@ class HazardsTest {
             .first { it["licence"].asString == licence }.let { it["constrId"].asInt to it["constrAreaId"].asInt }
 
         /** J-29 by CITIZEN: the hazard's id. */
-        fun report(licence: String, description: String = "路面塌陷"): Int {
+        fun report(licence: String, description: String = "路面塌陷", pics: String = "https://api.example:6080/files/demo-1.jpg"): Int {
             val (constrId, areaId) = site(licence)
             return call("handler/addDanger", "token" to token(CITIZEN), "constrId" to constrId, "constrAreaId" to areaId,
-                "description" to description, "dangerPics" to "https://api.example:6080/files/demo-1.jpg").data()["dangerId"].asInt
+                "description" to description, "dangerPics" to pics).data()["dangerId"].asInt
         }
 
         fun reject(id: Int) = call("handler/rejectDanger", "token" to token(ADMIN), "dangerId" to id)

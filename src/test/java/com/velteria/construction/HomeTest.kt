@@ -121,6 +121,12 @@ class HomeTest {
         assertEquals("整改信息至少选择一项", ShadowToast.getTextOfLatestToast())
         chosen.drop(4).forEach { table.click(it) }
         table.click(R.id.rb_pdf)
+        expireSignIn()
+        table.click(R.id.tv_save)
+        waitFor { ShadowToast.getTextOfLatestToast() == "登录已过期" }
+        settle()
+        assertFalse(ShadowToast.showedToast("保存成功") || table.isFinishing)   // refused: not shown as saved
+        home(ADMIN)
         table.click(R.id.tv_save)
         waitFor { ShadowToast.getTextOfLatestToast() == "保存成功" }
 

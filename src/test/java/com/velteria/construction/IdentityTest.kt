@@ -80,6 +80,8 @@ class IdentityTest {
         freshServer()
         val auth = next(chooseRole(register("13900000011"), R.id.rl_admin), AdminAuthActivity::class.java)
         department(auth, R.id.rl_department1, "住房和建设局")
+        auth.click(R.id.tv_ensure)
+        assertEquals("请选择部门", ShadowToast.getTextOfLatestToast())   // the lower levels are still to pick
         department(auth, R.id.rl_department2, "质量安全处")
         department(auth, R.id.rl_department3, "监督一科")
         pickCity(auth)

@@ -3,6 +3,7 @@ package com.velteria.construction
 import android.Manifest
 import android.app.Activity
 import android.app.Application
+import android.content.Context
 import android.content.ContextWrapper
 import android.content.Intent
 import android.content.pm.PackageInfo
@@ -159,6 +160,10 @@ fun Activity.type(id: Int, text: String) = findViewById<EditText>(id).setText(te
 fun Activity.click(id: Int) = findViewById<View>(id).performClick()
 
 /** Logs in through the real login screen (phone + password) and returns the home screen it opens. */
+/** From now on the server refuses the signed-in user's token, as when it expires. */
+fun expireSignIn() = StubServer.expireToken(ApplicationProvider.getApplicationContext<Application>()
+    .getSharedPreferences("userInfo", Context.MODE_PRIVATE).getString("token", "")!!)
+
 fun loginAs(phone: String, password: String = "123456"): HomeActivity {
     shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
     val login = launch(LoginActivity::class.java).get()

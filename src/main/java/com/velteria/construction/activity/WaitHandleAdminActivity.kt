@@ -102,8 +102,8 @@ class WaitHandleAdminActivity : AppCompatActivity() {
                         val fragment = mFragmentList[position] as BaseShowPopupFragment
                         if(vp_content.currentItem != position)
                         {
-                            if(fragment.isShowPop)
-                                fragment.closePop()
+                            if((mFragmentList[vp_content.currentItem] as BaseShowPopupFragment).isShowPop)
+                                (mFragmentList[vp_content.currentItem] as BaseShowPopupFragment).closePop()
                             vp_content.currentItem = position
                         }
                         else

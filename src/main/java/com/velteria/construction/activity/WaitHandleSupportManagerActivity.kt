@@ -125,11 +125,11 @@ class WaitHandleSupportManagerActivity : AppCompatActivity() {
                         // This throws ClassCastException if the fragment at this position does not
                         // extend BaseShowPopupFragment.
                         var fragment = mFragmentList.get(position) as BaseShowPopupFragment
-                        // Tapping another tab closes that tab's own popup, if it is open, before
+                        // Tapping another tab closes the shown tab's popup, if it is open, before
                         // switching to it. Tapping the current tab toggles its popup.
                         if (findViewById<ViewPager>(R.id.vp_content).getCurrentItem() !=
                                 position) {
-                            if(fragment.isShowPop)fragment.closePop()
+                            (mFragmentList.get(findViewById<ViewPager>(R.id.vp_content).getCurrentItem()) as BaseShowPopupFragment).let { if (it.isShowPop) it.closePop() }
                             findViewById<ViewPager>(R.id.vp_content).setCurrentItem(position)
                         } else {
                             if (fragment.isShowPop){ fragment.closePop() } else { fragment.showPop() }
