@@ -10,6 +10,7 @@ import com.velteria.stub.Store.User;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -77,7 +78,7 @@ final class ClockIns {
         Clock c = clock(r.num("id"));
         Project p = s.project(c.constrId);
         return m("clockId", c.id, "clockNode", c.clockNode, "constrAreaId", c.constrAreaId, "constrId", c.constrId, "createTime", c.createTime,
-                "imageList", c.clockImage.isEmpty() ? List.of() : List.of(c.clockImage), "licence", p.licence,
+                "imageList", c.clockImage.isEmpty() ? List.of() : Arrays.asList(c.clockImage.split(",")), "licence", p.licence,
                 "position", c.latitude.isEmpty() ? p.position : p.position + " (" + c.latitude + "," + c.longitude + ")",
                 "userName", s.byId(c.userId).name);
     }

@@ -2,9 +2,10 @@
 package com.lzy.okgo.model;
 
 import java.io.File;
+import java.io.Serializable;
 import java.util.LinkedHashMap;
 
-public class HttpParams {
+public class HttpParams implements Serializable {
     /** Text parameters, in insertion order. A key is replaced on a second put. */
     public final LinkedHashMap<String, String> urlParamsMap = new LinkedHashMap<>();
     /** File parameters; any entry here makes a POST multipart. */

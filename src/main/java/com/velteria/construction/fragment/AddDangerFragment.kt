@@ -31,12 +31,18 @@ import java.io.File
 /**
  * 隐患信息：描述 + 最多4张照片，上传照片后提交（新增隐患，或施工单位提交整改）
  */
-class AddDangerFragment(
-    private val url: String,
-    private val params: HttpParams,
-    private val textKey: String,
-    private val photoKey: String
-) : Fragment() {
+class AddDangerFragment() : Fragment() {
+    // The request rides in the arguments: the system re-creates a fragment through its empty constructor.
+    constructor(url: String, params: HttpParams, textKey: String, photoKey: String) : this() {
+        arguments = Bundle().apply {
+            putString("url", url); putSerializable("params", params); putString("textKey", textKey); putString("photoKey", photoKey)
+        }
+    }
+
+    private val url by lazy { requireArguments().getString("url")!! }
+    private val params by lazy { requireArguments().getSerializable("params") as HttpParams }
+    private val textKey by lazy { requireArguments().getString("textKey")!! }
+    private val photoKey by lazy { requireArguments().getString("photoKey")!! }
     private val REQUEST_CODE_IMAGE_PICKER = 613
     private val photoList = ArrayList<String>()
     private val photoUrlList = ArrayList<String>()

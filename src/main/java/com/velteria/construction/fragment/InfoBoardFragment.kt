@@ -442,6 +442,7 @@ class InfoBoardFragment : Fragment(), EasyPermissions.PermissionCallbacks {
         OkGo.get<OSSBean>("https://api.example:6080/roc/api/common/queryOssSts")        // 请求方式和请求url
                 .execute(object : JsonCallback<OSSBean>(activity) {
                     override fun onSuccess(response: Response<OSSBean>?) {
+                        if (view == null) return//页面已离开或已被替换
                         val isSuccess = response?.body()?.result ?: throw NullPointerException()
                         if (isSuccess) {
                             val stsTokenCredentialProvider = OSSStsTokenCredentialProvider(

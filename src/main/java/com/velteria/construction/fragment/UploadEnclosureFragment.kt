@@ -159,6 +159,7 @@ class UploadEnclosureFragment : Fragment(), EasyPermissions.PermissionCallbacks 
         OkGo.get<OSSBean>("https://construction.example:6080/roc/api/common/queryOssSts")
             .execute(object : JsonCallback<OSSBean>(activity) {
                 override fun onSuccess(response: Response<OSSBean>?) {
+                    if (view == null) return // the screen was left before the answer came
                     val result = response?.body()
                     if (result!!.result) {
                         val oSSStsTokenCredentialProvider = OSSStsTokenCredentialProvider(
