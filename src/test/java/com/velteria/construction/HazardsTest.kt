@@ -11,7 +11,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
-import com.amap.api.maps.MapView
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.lzy.imagepicker.ImagePicker
@@ -53,11 +52,7 @@ class HazardsTest {
     fun citizenReportsHazardOnMap() {
         freshServer()
         val home = loginAs(CITIZEN)
-        tapText(home.window.decorView, "投诉建议")
-        val screen = Robolectric.buildActivity(DispatchHomeRoleActionActivity::class.java, waitForStarted(home)).setup()
-        val map = screen.get().findViewById<MapView>(R.id.map)
-        waitFor { map.map.mapScreenMarkers.isNotEmpty() }
-        tap(map, map.width / 2f, map.height / 2f)           // the seeded project's point is the map's position
+        val screen = pickSite(home, "投诉建议")
         screen.get().click(R.id.tv_action)
         waitFor { screen.get().findViewById<View>(R.id.et_description) != null }
         val dispatch = screen.recreate().get()               // turned: the system restores the step
