@@ -1,5 +1,6 @@
 package com.velteria.construction.photo
 
+import android.graphics.Color
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
@@ -20,7 +21,7 @@ class PhotoActivity : AppCompatActivity() {
         ActivityStack.getInstance().pushActivity(this)
         val imgList = intent.getStringArrayListExtra("imgList") ?: arrayListOf()
         val viewPager = ViewPager(this)
-        viewPager.setBackgroundColor(0xff000000.toInt())
+        viewPager.setBackgroundColor(Color.BLACK)
         viewPager.adapter = object : PagerAdapter() {
             override fun getCount() = imgList.size
 
