@@ -6,6 +6,7 @@ package com.haibin.calendarview;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.icu.util.ChineseCalendar;
 import android.util.AttributeSet;
@@ -333,9 +334,9 @@ public class CalendarView extends FrameLayout {
                     canvas.drawCircle(cx, cy, Math.min(cellW, cellHeight) * 0.42f, paint);
                 }
                 boolean today = year == curYear && month == curMonth && d == curDay;
-                int color = edge ? 0xffffffff : today ? PRIMARY : 0xff333333;
+                int color = edge ? Color.WHITE : today ? PRIMARY : 0xff333333;
                 drawText(canvas, String.valueOf(d), cx, cy - cellHeight * 0.12f, 15, color);
-                drawText(canvas, lunars[d - 1], cx, cy + cellHeight * 0.17f, 9, edge ? 0xffffffff : 0xff999999);
+                drawText(canvas, lunars[d - 1], cx, cy + cellHeight * 0.17f, 9, edge ? Color.WHITE : 0xff999999);
                 Calendar scheme = schemes.get(String.format(java.util.Locale.US, "%08d", key));
                 if (scheme != null) {
                     paint.setColor(scheme.getSchemeColor());
@@ -365,7 +366,7 @@ public class CalendarView extends FrameLayout {
 
         YearView(Context context) {
             super(context);
-            setBackgroundColor(0xffffffff);
+            setBackgroundColor(Color.WHITE);
         }
 
         @Override

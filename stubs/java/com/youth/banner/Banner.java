@@ -4,6 +4,7 @@ package com.youth.banner;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -147,7 +148,7 @@ public class Banner extends FrameLayout {
         float x = (getWidth() - width) / 2 + radius;
         float y = getHeight() - 12 * density;
         for (int i = 0; i < count; i++) {
-            dotPaint.setColor(i == pager.getCurrentItem() ? 0xFFFFFFFF : 0x88FFFFFF);
+            dotPaint.setColor(i == pager.getCurrentItem() ? Color.WHITE : 0x88FFFFFF);
             canvas.drawCircle(x + i * (radius * 2 + gap), y, radius, dotPaint);
         }
     }

@@ -1,13 +1,15 @@
 // Stand-in for AMap's PolygonOptions (a plain value class), written from the app's callers.
 package com.amap.api.maps.model;
 
+import android.graphics.Color;
+
 import java.util.ArrayList;
 import java.util.List;
 
 public final class PolygonOptions {
     private final List<LatLng> points = new ArrayList<>();
-    private int fillColor = 0xff000000;
-    private int strokeColor = 0xff000000;
+    private int fillColor = Color.BLACK;
+    private int strokeColor = Color.BLACK;
     private float strokeWidth = 10f;
 
     public PolygonOptions add(LatLng point) {

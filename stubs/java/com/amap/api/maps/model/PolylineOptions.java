@@ -1,13 +1,15 @@
 // Stand-in for AMap's PolylineOptions (a plain value class), written from the app's callers.
 package com.amap.api.maps.model;
 
+import android.graphics.Color;
+
 import java.util.ArrayList;
 import java.util.List;
 
 public final class PolylineOptions {
     private final List<LatLng> points = new ArrayList<>();
     private float width = 10f;
-    private int color = 0xff000000;
+    private int color = Color.BLACK;
     private boolean dottedLine;
 
     public void setPoints(List<LatLng> points) {

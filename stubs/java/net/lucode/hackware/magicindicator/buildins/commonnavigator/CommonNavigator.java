@@ -11,6 +11,8 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import net.lucode.hackware.magicindicator.abs.IPagerNavigator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
@@ -126,7 +128,7 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
             positions.add(p);
         }
         if (indicator != null) indicator.onPositionDataProvide(positions);
-        if (scrollState == 0) {
+        if (scrollState == ViewPager.SCROLL_STATE_IDLE) {
             onPageSelected(currentIndex);
             onPageScrolled(currentIndex, 0f, 0);
         } else if (indicator != null) {
