@@ -30,14 +30,14 @@ class RecycleViewChooseAreaAdapter(context: Activity?, list: ArrayList<AreaData>
         return NORMAL_TYPE
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, p1: Int) {
-        holder.itemView.findViewById<TextView>(R.id.tv_area_name).text = mList[p1].name
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        holder.itemView.findViewById<TextView>(R.id.tv_area_name).text = mList[position].name
         // The listener attached in init is already set, so this assignment also fires it and
         // writes the value back to the item at adapterPosition.
-        holder.itemView.findViewById<CheckBox>(R.id.cb_check).isChecked = mList[p1].isChoose
+        holder.itemView.findViewById<CheckBox>(R.id.cb_check).isChecked = mList[position].isChoose
         // When isShowChoose is false the checkbox is GONE and takes no space, but its checked
         // state is still set above.
-        holder.itemView.findViewById<CheckBox>(R.id.cb_check).visibility = if (mList[p1].isShowChoose) View.VISIBLE else View.GONE
+        holder.itemView.findViewById<CheckBox>(R.id.cb_check).visibility = if (mList[position].isShowChoose) View.VISIBLE else View.GONE
     }
 
     inner class NormalHolder(itemView: View?) : RecyclerView.ViewHolder(itemView!!), View.OnClickListener {

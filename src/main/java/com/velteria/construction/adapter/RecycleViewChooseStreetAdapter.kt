@@ -37,11 +37,11 @@ class RecycleViewChooseStreetAdapter(context: Activity?, list: ArrayList<FollowD
         return NORMAL_TYPE
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, p1: Int) {
-        holder.itemView.findViewById<TextView>(R.id.tv_area_name).text = list[p1].streetName
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        holder.itemView.findViewById<TextView>(R.id.tv_area_name).text = list[position].streetName
         // The listener from init is already attached, so this assignment also fires it and writes
         // back to the item at adapterPosition.
-        holder.itemView.findViewById<CheckBox>(R.id.cb_check).isChecked = list[p1].isChoose
+        holder.itemView.findViewById<CheckBox>(R.id.cb_check).isChecked = list[position].isChoose
     }
 
     inner class NormalHolder(itemView: View?) : RecyclerView.ViewHolder(itemView!!), View.OnClickListener {

@@ -42,16 +42,16 @@ class RecycleViewMapLocationAdapter(
         return NORMAL_TYPE
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, p1: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val holderView = holder.itemView
         val iv_delete = holderView.findViewById<ImageView>(R.id.iv_delete)
         // INVISIBLE rather than GONE keeps the icon's space, so rows line up whether or not they
         // can be edited.
-        iv_delete.visibility = if(mList.get(p1).canEdit) View.VISIBLE else View.INVISIBLE
+        iv_delete.visibility = if(mList.get(position).canEdit) View.VISIBLE else View.INVISIBLE
         val tv_index = holderView.findViewById<TextView>(R.id.tv_index)
         // Numbering is 1-based: position 0 shows "1".
-        tv_index.text = (p1 + 1).toString()
-        val type = mList.get(p1).type
+        tv_index.text = (position + 1).toString()
+        val type = mList.get(position).type
         // Any type other than "line" or "face" gets the same icon as "point".
         Glide.with(mContext!!).load(when(type) {
             "point" -> {R.mipmap.chart_checked}
@@ -60,13 +60,13 @@ class RecycleViewMapLocationAdapter(
             else -> {R.mipmap.chart_checked}
         }).into(holderView.findViewById<ImageView>(R.id.iv_type))
         val tv_latitude = holderView.findViewById<TextView>(R.id.tv_latitude)
-        tv_latitude.text = mList.get(p1).latitude
+        tv_latitude.text = mList.get(position).latitude
         val tv_longitude = holderView.findViewById<TextView>(R.id.tv_longitude)
-        tv_longitude.text = mList.get(p1).longitude
+        tv_longitude.text = mList.get(position).longitude
         // Points are joined by their toString() with no separator; an empty list leaves the text
         // blank.
         var latlng = ""
-        mList.get(p1).pointList.forEach {
+        mList.get(position).pointList.forEach {
             latlng = latlng + it.toString()
         }
         val tv_points = holderView.findViewById<TextView>(R.id.tv_points)

@@ -46,7 +46,7 @@ class RecycleViewMineDangerAdapter(
         return NORMAL_TYPE
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, p1: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val holderView = holder.itemView
         // A new transform is built on each bind with a 12f radius. Only the corners flagged true
         // in setNeedCorner are rounded.
@@ -58,18 +58,18 @@ class RecycleViewMineDangerAdapter(
         roundedTransform.setNeedCorner(true, false, true, false)
         val requestOption =
             RequestOptions().transform(roundedTransform)
-        Glide.with(holderView.context).load(mList[p1].imageUrl).apply(requestOption).into(holderView.findViewById<ImageView>(R.id.iv_proposal_bg))
+        Glide.with(holderView.context).load(mList[position].imageUrl).apply(requestOption).into(holderView.findViewById<ImageView>(R.id.iv_proposal_bg))
 
-        holderView.findViewById<TextView>(R.id.tv_project_name).text = mList[p1].licence
-        holderView.findViewById<TextView>(R.id.tv_company).text = mList[p1].companyName
-        holderView.findViewById<TextView>(R.id.tv_time).text = mList.get(p1).createTime
+        holderView.findViewById<TextView>(R.id.tv_project_name).text = mList[position].licence
+        holderView.findViewById<TextView>(R.id.tv_company).text = mList[position].companyName
+        holderView.findViewById<TextView>(R.id.tv_time).text = mList.get(position).createTime
 
         val llStreet = holderView.findViewById<LinearLayout>(R.id.ll_street)
         // Recycled holders still carry the previous row's street tags, so they are cleared before
         // new ones are added; otherwise tags would pile up.
         llStreet.removeAllViews()
         // An empty streetName still splits into one empty element, giving a single blank tag.
-        val streetList = mList[p1].streetName.split(",")
+        val streetList = mList[position].streetName.split(",")
         // At most four tags are shown. With 2 streets the range is 0..1; with 6 streets it is
         // 0..3, so the last two are dropped.
         for (j in 0..(if(streetList.size <= 3) streetList.size - 1 else 3)) {
@@ -99,7 +99,7 @@ class RecycleViewMineDangerAdapter(
 
         // A status not listed here changes neither the text nor the background. The recycled view
         // keeps whatever an earlier row set.
-        when (mList[p1].dangerStatus) {
+        when (mList[position].dangerStatus) {
             "WAIT_RECTIFY" -> {
                 // WAIT_RECTIFY and PROVING both show "待核实" but differ in background.
                 holderView.findViewById<TextView>(R.id.tv_danger_state).text =

@@ -39,10 +39,10 @@ class RecycleViewPopupDepartmentAdapter(
         return NORMAL_TYPE
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, p1: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val holderView = holder.itemView
         // Only the name is bound; every row uses the single view type.
-        holderView.findViewById<TextView>(R.id.tv_department_name).text = mList[p1].name
+        holderView.findViewById<TextView>(R.id.tv_department_name).text = mList[position].name
     }
 
     private var itemClickListener: IKotlinItemClickListener? = null
