@@ -76,13 +76,13 @@ class RecycleViewMapLocation2Adapter(
             ).into(iv_type)
             tv_latitude.text = mList[position].latitude
             tv_longitude.text = mList[position].longitude
-            var pp = ""
+            var latlng = ""
             // Points are joined with no separator, so the elements "a" and "b" display as "ab". An
             // empty list shows blank.
             mList!![position].pointList.forEach {
-                pp += it
+                latlng += it
             }
-            tv_points.text = pp
+            tv_points.text = latlng
         }
     }
 

@@ -92,9 +92,9 @@ class RecycleViewWaitHandleAdminDangerHandleAdapter(context: Context?,list: Arra
                 // empty string, so one blank tag is shown.
                 val splitStreets = mList[position].streetName.split(",")
                 // last tag index to show, at most four tags
-                val size1 = if (splitStreets.size> 3) 3 else splitStreets.size - 1
-                // The range is inclusive, so size1 is the index of the last tag, not a count.
-                for (i in 0..size1){
+                val lastIndex = if (splitStreets.size> 3) 3 else splitStreets.size - 1
+                // The range is inclusive, so lastIndex is the index of the last tag, not a count.
+                for (i in 0..lastIndex){
                     val tv_tag = TextView(context)
                     val street_name_background = GradientDrawable()
                     street_name_background.cornerRadius=8f

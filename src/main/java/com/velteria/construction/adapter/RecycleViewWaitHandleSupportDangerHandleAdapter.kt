@@ -84,18 +84,18 @@ class RecycleViewWaitHandleSupportDangerHandleAdapter(private var mContext: Cont
             // Clear the chips left by the previous binding before adding new ones; otherwise they
             // pile up on reuse.
             findViewById<LinearLayout>(R.id.ll_street).removeAllViews()
-            val castList = mList[position].streetName.split(",")
+            val streetNames = mList[position].streetName.split(",")
             // Highest chip index to show, capping the row at four chips (indices 0..3). Example:
             // "a,b,c,d,e" gives 3 and shows a to d; "a,b" gives 1 and shows both. An empty
             // streetName splits into one empty string, so one empty chip appears.
-            var list = if (castList.size > 3) 3 else castList.size - 1
-            for (i in 0..list) {
+            var lastIndex = if (streetNames.size > 3) 3 else streetNames.size - 1
+            for (i in 0..lastIndex) {
                 val textView = TextView(context)
                 val myGrad = GradientDrawable()
                 myGrad.cornerRadius = 8F
                 myGrad.setStroke(1, Color.parseColor("#84878c"))
                 textView.background = myGrad
-                textView.text = castList[i]
+                textView.text = streetNames[i]
                 textView.textSize = 22F
                 textView.setTextColor(Color.parseColor("#84878c"))
                 textView.setPadding(12, 6, 12, 6)
