@@ -26,7 +26,7 @@ class RecycleViewGiftExchangeListAdapter(
 
     private val NORMAL_TYPE = 1
     override fun getItemCount(): Int {
-        return mList!!.size
+        return mList.size
     }
 
     /**
@@ -59,18 +59,18 @@ class RecycleViewGiftExchangeListAdapter(
         holder.itemView.run {
             // exchangeDate is read with the "yyyy-MM-dd HH:mm:ss" source pattern and shown as
             // month and day only.
-            tv_date.text = CommonUtil.getFormatDate("yyyy-MM-dd HH:mm:ss", "MM月dd日", mList!![position].exchangeDate)
+            tv_date.text = CommonUtil.getFormatDate("yyyy-MM-dd HH:mm:ss", "MM月dd日", mList[position].exchangeDate)
             // Hours from 12 upward get the PM prefix. The hour-minute text is shown unchanged, so
             // only the prefix changes.
-            tv_time.text = if (CommonUtil.getHour(CommonUtil.getHourMinute(mList!![position].exchangeDate)).toInt() >= 12) {
-                "PM " + CommonUtil.getHourMinute(mList!![position].exchangeDate)
+            tv_time.text = if (CommonUtil.getHour(CommonUtil.getHourMinute(mList[position].exchangeDate)) >= 12) {
+                "PM " + CommonUtil.getHourMinute(mList[position].exchangeDate)
             } else {
-                "AM " + CommonUtil.getHourMinute(mList!![position].exchangeDate)
+                "AM " + CommonUtil.getHourMinute(mList[position].exchangeDate)
             }
-            tv_gift_name.text = mList!![position].name
-            tv_gift_location.text = mList!![position].receiveArea
+            tv_gift_name.text = mList[position].name
+            tv_gift_location.text = mList[position].receiveArea
             // A status outside the three known codes, or a null status, shows an empty label.
-            tv_gift_status.text = when (mList!![position].exchangeStatus) {
+            tv_gift_status.text = when (mList[position].exchangeStatus) {
                 "ACCEPT" -> "同意"
                 "REJECT" -> "驳回"
                 "APPROVAL" -> "待确认"

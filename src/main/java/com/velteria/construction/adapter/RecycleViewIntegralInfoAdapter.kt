@@ -26,7 +26,7 @@ class RecycleViewIntegralInfoAdapter(
 
     private val NORMAL_TYPE = 1
     override fun getItemCount(): Int {
-        return mList!!.size
+        return mList.size
     }
 
     override fun getItemViewType(position: Int): Int {
@@ -61,16 +61,16 @@ class RecycleViewIntegralInfoAdapter(
             tv_date.text = CommonUtil.getFormatDate("yyyy-MM-dd HH:mm:ss", "MM月dd日", mList[position].createTime)
             // Hours of 12 and above get the PM prefix, others AM. The time text keeps its own
             // format.
-            tv_time.text = if (CommonUtil.getHour(CommonUtil.getHourMinute(mList!![position].createTime)).toInt() >= 12) {
-                "PM " + CommonUtil.getHourMinute(mList!![position].createTime)
+            tv_time.text = if (CommonUtil.getHour(CommonUtil.getHourMinute(mList[position].createTime)) >= 12) {
+                "PM " + CommonUtil.getHourMinute(mList[position].createTime)
             } else {
-                "AM " + CommonUtil.getHourMinute(mList!![position].createTime)
+                "AM " + CommonUtil.getHourMinute(mList[position].createTime)
             }
-            tv_gift_name.text = mList!![position].giftName
-            tv_gift_location.text = mList!![position].areaName
+            tv_gift_name.text = mList[position].giftName
+            tv_gift_location.text = mList[position].areaName
             // The status codes match the exchange list's codes. An unrecognised code leaves the
             // status blank.
-            tv_gift_status.text = when (mList!![position].status) {
+            tv_gift_status.text = when (mList[position].status) {
                 "ACCEPT" -> "同意"
                 "REJECT" -> "驳回"
                 "APPROVAL" -> "待确认"

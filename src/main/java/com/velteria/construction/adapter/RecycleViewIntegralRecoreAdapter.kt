@@ -25,7 +25,7 @@ class RecycleViewIntegralRecoreAdapter(
 
     private val NORMAL_TYPE = 1
     override fun getItemCount(): Int {
-        return mList!!.size
+        return mList.size
     }
 
     override fun getItemViewType(position: Int): Int {

@@ -26,7 +26,7 @@ class RecycleViewMapLocation2Adapter(
     private val NORMAL_TYPE = 1
 
     override fun getItemCount(): Int {
-        return mList!!.size
+        return mList.size
     }
 
     /**
@@ -79,7 +79,7 @@ class RecycleViewMapLocation2Adapter(
             var latlng = ""
             // Points are joined with no separator, so the elements "a" and "b" display as "ab". An
             // empty list shows blank.
-            mList!![position].pointList.forEach {
+            mList[position].pointList.forEach {
                 latlng += it
             }
             tv_points.text = latlng

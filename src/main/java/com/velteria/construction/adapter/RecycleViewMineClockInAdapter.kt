@@ -42,8 +42,7 @@ class RecycleViewMineClockInAdapter constructor(context: Context) :
             val tv_time = holderView.findViewById<TextView>(R.id.tv_time)
             // The hour decides the prefix: 12 or more gives "PM", anything less gives "AM". The
             // hour-minute text is appended unchanged, not turned into 12-hour form.
-            tv_time.text = if (CommonUtil.getHour(CommonUtil.getHourMinute(data[position].createTime))
-                    .toInt() >= 12
+            tv_time.text = if (CommonUtil.getHour(CommonUtil.getHourMinute(data[position].createTime)) >= 12
             ) "PM" + " " + CommonUtil.getHourMinute(data[position].createTime) else "AM" + " " + CommonUtil.getHourMinute(
                 data[position].createTime
             )

@@ -24,8 +24,7 @@ class RecycleViewWaitHandleAdminClockInAdapter(context: Context) :
     override fun onCreateBaseViewHolder(parent: ViewGroup?, viewType: Int):
             BaseViewHolder<Clock> {
         // The !! throws if a null parent is passed in.
-        val holder=Holder(parent!!)
-        return holder
+        return Holder(parent!!)
 
     }
 

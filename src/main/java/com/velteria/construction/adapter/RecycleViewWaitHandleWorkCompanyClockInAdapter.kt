@@ -42,7 +42,7 @@ class RecycleViewWaitHandleWorkCompanyClockInAdapter(context: Context) : Recycle
 
                 // Only hours above 12 get the "PM" prefix; hour 12 and below get "AM". The time
                 // itself is shown exactly as getHourMinute returns it.
-                findViewById<TextView>(R.id.tv_time).text = if (CommonUtil.getHour(CommonUtil.getHourMinute(data[position].createTime)).toInt() > 12)
+                findViewById<TextView>(R.id.tv_time).text = if (CommonUtil.getHour(CommonUtil.getHourMinute(data[position].createTime)) > 12)
                 "PM ${CommonUtil.getHourMinute(data[position].createTime)}"
             else
                 "AM ${CommonUtil.getHourMinute(data[position].createTime)}"

@@ -71,7 +71,7 @@ class RecycleViewWaitHandleWorkCompanyWorkDelayAdapter(
                             CommonUtil.getHourMinute(
                                     mList[position].createTime
                             )
-                    ).toInt() >= 12
+                    ) >= 12
             ) {
                 tvTime.text =
                         "PM " + CommonUtil.getHourMinute(mList[position].createTime)
