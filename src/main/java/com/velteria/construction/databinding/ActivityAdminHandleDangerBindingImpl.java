@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.velteria.construction.BR;
 import com.velteria.construction.R;
 
 /**
@@ -103,7 +104,7 @@ public class ActivityAdminHandleDangerBindingImpl extends ActivityAdminHandleDan
         boolean variableSet = true;
         // 3 is the activity's variable id. Any other id returns false, so callers can tell this
         // layout lacks that variable.
-        if (3 == variableId) {
+        if (BR.activity == variableId) {
             setActivity((com.velteria.construction.activity.AdminHandleDangerActivity) variable);
         }
         else {
@@ -118,7 +119,7 @@ public class ActivityAdminHandleDangerBindingImpl extends ActivityAdminHandleDan
             // OR keeps any pending full-rebind bit rather than overwriting it.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.activity);
         super.requestRebind();
     }
 

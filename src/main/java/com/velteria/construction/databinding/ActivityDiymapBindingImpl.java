@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.velteria.construction.BR;
 import com.velteria.construction.R;
 
 /**
@@ -95,10 +96,10 @@ public class ActivityDiymapBindingImpl extends ActivityDiymapBinding  {
         boolean variableSet = true;
         // Ids are 4 for the road-event flag and 2 for the map mode; others return false. A value
         // of the wrong type for a known id throws ClassCastException at the cast.
-        if (4 == variableId) {
+        if (BR.isUseRoadEvent == variableId) {
             setIsUseRoadEvent((java.lang.Boolean) variable);
         }
-        else if (2 == variableId) {
+        else if (BR.mapMode == variableId) {
             setMapMode((java.lang.String) variable);
         }
         else {
@@ -112,7 +113,7 @@ public class ActivityDiymapBindingImpl extends ActivityDiymapBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(4);
+        notifyPropertyChanged(BR.isUseRoadEvent);
         super.requestRebind();
     }
     public void setMapMode(@Nullable java.lang.String MapMode) {
@@ -120,7 +121,7 @@ public class ActivityDiymapBindingImpl extends ActivityDiymapBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.mapMode);
         super.requestRebind();
     }
 

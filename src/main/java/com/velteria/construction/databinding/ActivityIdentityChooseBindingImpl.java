@@ -12,6 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.velteria.construction.BR;
 import com.velteria.construction.activity.IdentityChooseActivity;
 
 /**
@@ -127,7 +128,7 @@ public class ActivityIdentityChooseBindingImpl extends ActivityIdentityChooseBin
         boolean variableSet = true;
         // 3 is the id of the activity variable. Any other id returns false, so the caller learns
         // it is not a variable of this layout.
-        if (3 == variableId) {
+        if (BR.activity == variableId) {
             setActivity((IdentityChooseActivity) variable);
         }
         else {
@@ -145,7 +146,7 @@ public class ActivityIdentityChooseBindingImpl extends ActivityIdentityChooseBin
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.activity);
         super.requestRebind();
     }
 

@@ -13,6 +13,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.amap.api.maps.MapView;
+import com.velteria.construction.BR;
 import com.velteria.construction.R;
 
 /**
@@ -108,7 +109,7 @@ public class ActivityMapSurveyBindingImpl extends ActivityMapSurveyBinding {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // 5 is the id of the checkState variable. Any other id returns false.
-        if (5 == variableId) {
+        if (BR.checkState == variableId) {
             setCheckState((java.lang.String) variable);
         }
         else {
@@ -122,7 +123,7 @@ public class ActivityMapSurveyBindingImpl extends ActivityMapSurveyBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(5);
+        notifyPropertyChanged(BR.checkState);
         // The colours are recomputed on the next pass, not here.
         super.requestRebind();
     }

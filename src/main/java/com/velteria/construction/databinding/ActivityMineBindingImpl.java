@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.velteria.construction.BR;
 import com.velteria.construction.R;
 
 /**
@@ -153,16 +154,16 @@ public class ActivityMineBindingImpl extends ActivityMineBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 7, 8 and 6 must match the ids the setters pass to notifyPropertyChanged. An object of
+        // These ids must match the ones the setters pass to notifyPropertyChanged. An object of
         // the wrong type throws ClassCastException. An unknown id returns false and changes
         // nothing.
-        if (7 == variableId) {
+        if (BR.userType == variableId) {
             setUserType((java.lang.String) variable);
         }
-        else if (8 == variableId) {
+        else if (BR.infoData == variableId) {
             setInfoData((com.velteria.construction.bean.databinding.MineInfoData) variable);
         }
-        else if (6 == variableId) {
+        else if (BR.userTypeHint == variableId) {
             setUserTypeHint((java.lang.String) variable);
         }
         else {
@@ -179,7 +180,7 @@ public class ActivityMineBindingImpl extends ActivityMineBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(7);
+        notifyPropertyChanged(BR.userType);
         super.requestRebind();
     }
     @Override
@@ -188,7 +189,7 @@ public class ActivityMineBindingImpl extends ActivityMineBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(8);
+        notifyPropertyChanged(BR.infoData);
         super.requestRebind();
     }
     @Override
@@ -197,7 +198,7 @@ public class ActivityMineBindingImpl extends ActivityMineBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(6);
+        notifyPropertyChanged(BR.userTypeHint);
         super.requestRebind();
     }
 

@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.velteria.construction.BR;
 import com.velteria.construction.R;
 
 /**
@@ -113,7 +114,7 @@ public class DialogChooseClockInTypeBindingImpl extends DialogChooseClockInTypeB
         boolean variableSet = true;
         // Only variable id 3 (activity) is accepted; any other id leaves the binding unchanged and
         // returns false. A non-null value of another type fails at the cast.
-        if (3 == variableId) {
+        if (BR.activity == variableId) {
             setActivity((com.velteria.construction.activity.WaitHandleAdminClockInRecordActivity) variable);
         }
         else {
@@ -130,7 +131,7 @@ public class DialogChooseClockInTypeBindingImpl extends DialogChooseClockInTypeB
             mDirtyFlags |= 0x1L;
         }
         // Tells observers of this binding that property 3 changed before the rebind is scheduled.
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.activity);
         super.requestRebind();
     }
 

@@ -11,6 +11,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.ViewBindingAdapter;
 
+import com.velteria.construction.BR;
 import com.velteria.construction.R;
 import com.velteria.construction.fragment.ClockInFragment;
 
@@ -146,7 +147,7 @@ public class FragmentClockInBindingImpl extends FragmentClockInBinding  {
         boolean variableSet = true;
         // Id 1 is the only variable this layout declares. Any other id returns false so the caller
         // knows it was not set here.
-        if (1 == variableId) {
+        if (BR.fragment == variableId) {
             setFragment((com.velteria.construction.fragment.ClockInFragment) variable);
         }
         else {
@@ -163,7 +164,7 @@ public class FragmentClockInBindingImpl extends FragmentClockInBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.fragment);
         super.requestRebind();
     }
 

@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.velteria.construction.BR;
 import com.velteria.construction.fragment.InfoBoardFragment;
 
 /**
@@ -110,7 +111,7 @@ public class FragmentInfoBoardBindingImpl extends FragmentInfoBoardBinding  {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // Id 1 routes to setFragment. Any other id returns false.
-        if (1 == variableId) {
+        if (BR.fragment == variableId) {
             setFragment((com.velteria.construction.fragment.InfoBoardFragment) variable);
         }
         else {
@@ -125,7 +126,7 @@ public class FragmentInfoBoardBindingImpl extends FragmentInfoBoardBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.fragment);
         super.requestRebind();
     }
 

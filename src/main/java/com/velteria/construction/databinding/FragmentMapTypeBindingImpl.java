@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.velteria.construction.BR;
 import com.velteria.construction.R;
 import com.velteria.construction.utils.CommonUtil;
 
@@ -108,8 +109,7 @@ public class FragmentMapTypeBindingImpl extends FragmentMapTypeBinding  {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         // Only id 1 is accepted. Any other id returns false and leaves this binding unchanged.
         boolean variableSet = true;
-        // 1 is the id of the "fragment" variable
-        if (1 == variableId) {
+        if (BR.fragment == variableId) {
             setFragment((com.velteria.construction.fragment.MapTypeFragment) variable);
         }
         else {
@@ -127,7 +127,7 @@ public class FragmentMapTypeBindingImpl extends FragmentMapTypeBinding  {
             mDirtyFlags |= 0x1L;
         }
         // Notifies observers of this binding's own property 1, the fragment.
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.fragment);
         super.requestRebind();
     }
 

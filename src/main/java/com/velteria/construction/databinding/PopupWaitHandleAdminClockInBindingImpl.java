@@ -11,6 +11,7 @@ import androidx.core.content.ContextCompat;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.ViewBindingAdapter;
 
+import com.velteria.construction.BR;
 import com.velteria.construction.R;
 
 /**
@@ -146,8 +147,7 @@ public class PopupWaitHandleAdminClockInBindingImpl extends PopupWaitHandleAdmin
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         // Only id 1 is accepted. Any other id returns false and leaves this binding unchanged.
         boolean variableSet = true;
-        // 1 is the id of the "fragment" variable
-        if (1 == variableId) {
+        if (BR.fragment == variableId) {
             setFragment((com.velteria.construction.fragment.AdminClockInRecordFragment) variable);
         }
         else {
@@ -165,7 +165,7 @@ public class PopupWaitHandleAdminClockInBindingImpl extends PopupWaitHandleAdmin
             mDirtyFlags |= 0x1L;
         }
         // Notifies observers of this binding's own property 1, the fragment.
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.fragment);
         super.requestRebind();
     }
 

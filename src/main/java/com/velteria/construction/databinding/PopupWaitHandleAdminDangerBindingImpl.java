@@ -11,6 +11,7 @@ import androidx.core.content.ContextCompat;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.ViewBindingAdapter;
 
+import com.velteria.construction.BR;
 import com.velteria.construction.R;
 
 /**
@@ -138,7 +139,7 @@ public class PopupWaitHandleAdminDangerBindingImpl extends PopupWaitHandleAdminD
         boolean variableSet = true;
         // Id 1 is the only variable this layout accepts. Any other id returns false and changes
         // nothing. A value that is not an AdminDangerHandleFragment fails the cast.
-        if (1 == variableId) {
+        if (BR.fragment == variableId) {
             setFragment((com.velteria.construction.fragment.AdminDangerHandleFragment) variable);
         }
         else {
@@ -153,7 +154,7 @@ public class PopupWaitHandleAdminDangerBindingImpl extends PopupWaitHandleAdminD
             // Bit 0x1 marks the fragment as changed; executeBindings clears it.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.fragment);
         super.requestRebind();
     }
 

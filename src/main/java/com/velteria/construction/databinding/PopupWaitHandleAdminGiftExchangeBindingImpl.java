@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.velteria.construction.BR;
 import com.velteria.construction.R;
 
 /**
@@ -73,7 +74,7 @@ public class PopupWaitHandleAdminGiftExchangeBindingImpl extends PopupWaitHandle
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // Id 1 is the only accepted variable; any other id returns false.
-        if (1 == variableId) {
+        if (BR.fragment == variableId) {
             setFragment((com.velteria.construction.fragment.AdminWorkDelayFragment) variable);
         }
         else {

@@ -7,6 +7,7 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 import androidx.databinding.ViewDataBinding;
 
+import com.velteria.construction.BR;
 import com.velteria.construction.R;
 
 /**
@@ -135,7 +136,7 @@ public class PopupWaitHandleSupportDangerBindingImpl extends PopupWaitHandleSupp
         boolean variableSet = true;
         // Only id 1 is accepted; any other id returns false without touching state. A value of the
         // wrong type throws ClassCastException from the cast.
-        if (1 == variableId) {
+        if (BR.fragment == variableId) {
             setFragment((com.velteria.construction.fragment.SupportDangerRecordFragment) variable);
         }
         else {
@@ -153,7 +154,7 @@ public class PopupWaitHandleSupportDangerBindingImpl extends PopupWaitHandleSupp
             // ORed so an invalidateAll that is still pending keeps its 0x2 bit.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.fragment);
         super.requestRebind();
     }
 

@@ -8,6 +8,7 @@ import androidx.core.content.ContextCompat;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.ViewBindingAdapter;
 
+import com.velteria.construction.BR;
 import com.velteria.construction.R;
 
 /**
@@ -138,7 +139,7 @@ public class PopupWaitHandleWorkCompanyClockInBindingImpl extends PopupWaitHandl
         boolean variableSet = true;
         // Only variable id 1 (the fragment) is accepted. Other ids return false so the caller
         // knows the variable was not consumed.
-        if (1 == variableId) {
+        if (BR.fragment == variableId) {
             setFragment((com.velteria.construction.fragment.WorkCompanyClockInFragment) variable);
         }
         else {
@@ -154,7 +155,7 @@ public class PopupWaitHandleWorkCompanyClockInBindingImpl extends PopupWaitHandl
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.fragment);
         super.requestRebind();
     }
 
