@@ -270,13 +270,13 @@ public class FragmentClockInBindingImpl extends FragmentClockInBinding  {
             beginningVisibility = isBeginning ? View.VISIBLE : View.GONE;
             // The selected and unselected text colours are literal colour ints, not colour
             // resources. Changing a theme colour does not affect them.
-            beginningTextColor = isBeginning ? -14194180 : -16051429;
+            beginningTextColor = isBeginning ? 0xff2769fc : 0xff0b131b;
             delayBackground = isDelay
                     ? ContextCompat.getDrawable(getRoot().getContext(), R.drawable.shape_clock_in_type_checked)
                     : ContextCompat.getDrawable(getRoot().getContext(), R.drawable.shape_clock_in_type_uncheck);
             delayVisibility = isDelay ? View.VISIBLE : View.GONE;
-            delayTextColor = isDelay ? -14194180 : -16051429;
-            endTextColor = isEnd ? -14194180 : -16051429;
+            delayTextColor = isDelay ? 0xff2769fc : 0xff0b131b;
+            endTextColor = isEnd ? 0xff2769fc : 0xff0b131b;
             endVisibility = isEnd ? View.VISIBLE : View.GONE;
             endBackground = isEnd
                     ? ContextCompat.getDrawable(getRoot().getContext(), R.drawable.shape_clock_in_type_checked)
@@ -284,9 +284,9 @@ public class FragmentClockInBindingImpl extends FragmentClockInBinding  {
             readiedBackground = isReadied
                     ? ContextCompat.getDrawable(getRoot().getContext(), R.drawable.shape_clock_in_type_checked)
                     : ContextCompat.getDrawable(getRoot().getContext(), R.drawable.shape_clock_in_type_uncheck);
-            readiedTextColor = isReadied ? -14194180 : -16051429;
+            readiedTextColor = isReadied ? 0xff2769fc : 0xff0b131b;
             readiedVisibility = isReadied ? View.VISIBLE : View.GONE;
-            workingTextColor = isWorking ? -14194180 : -16051429;
+            workingTextColor = isWorking ? 0xff2769fc : 0xff0b131b;
             workingVisibility = isWorking ? View.VISIBLE : View.GONE;
             workingBackground = isWorking
                     ? ContextCompat.getDrawable(getRoot().getContext(), R.drawable.shape_clock_in_type_checked)
