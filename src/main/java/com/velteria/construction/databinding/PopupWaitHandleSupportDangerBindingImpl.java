@@ -284,9 +284,9 @@ public class PopupWaitHandleSupportDangerBindingImpl extends PopupWaitHandleSupp
                     // read handleType == "待核实" ? @drawable/shape_clock_in_type_checked : @drawable/shape_clock_in_type_uncheck
                     waitHandleBackground = fragmentHandleTypeWaitCheck ? ContextCompat.getDrawable(getRoot().getContext(), R.drawable.shape_clock_in_type_checked) : ContextCompat.getDrawable(getRoot().getContext(), R.drawable.shape_clock_in_type_uncheck);
                     // read handleType == "待核实" ? 0xFF2769FC : 0xFF0B131B
-                    waitHandleTextColor = ((int) (fragmentHandleTypeWaitCheck ? 0xFF2769FC : 0xFF0B131B));
+                    waitHandleTextColor = (fragmentHandleTypeWaitCheck ? 0xFF2769FC : 0xFF0B131B);
                     // read handleType == "完结" ? 0xFF2769FC : 0xFF0B131B
-                    finishTextColor = ((int) (fragmentHandleTypeFinish ? 0xFF2769FC : 0xFF0B131B));
+                    finishTextColor = (fragmentHandleTypeFinish ? 0xFF2769FC : 0xFF0B131B);
                     // read handleType == "完结" ? View.VISIBLE : View.GONE
                     finishVisibility = ((fragmentHandleTypeFinish) ? (View.VISIBLE) : (View.GONE));
                     // read handleType == "完结" ? @drawable/shape_clock_in_type_checked : @drawable/shape_clock_in_type_uncheck
@@ -294,13 +294,13 @@ public class PopupWaitHandleSupportDangerBindingImpl extends PopupWaitHandleSupp
                     // read handleType == "待整改" ? @drawable/shape_clock_in_type_checked : @drawable/shape_clock_in_type_uncheck
                     waitRebuildBackground = fragmentHandleTypeWaitRebuild ? ContextCompat.getDrawable(getRoot().getContext(), R.drawable.shape_clock_in_type_checked) : ContextCompat.getDrawable(getRoot().getContext(), R.drawable.shape_clock_in_type_uncheck);
                     // read handleType == "待整改" ? 0xFF2769FC : 0xFF0B131B
-                    waitRebuildTextColor = ((int) (fragmentHandleTypeWaitRebuild ? 0xFF2769FC : 0xFF0B131B));
+                    waitRebuildTextColor = (fragmentHandleTypeWaitRebuild ? 0xFF2769FC : 0xFF0B131B);
                     // read handleType == "待整改" ? View.VISIBLE : View.GONE
                     waitRebuildVisibility = ((fragmentHandleTypeWaitRebuild) ? (View.VISIBLE) : (View.GONE));
                     // read handleType == "已整改" ? @drawable/shape_clock_in_type_checked : @drawable/shape_clock_in_type_uncheck
                     waitCheckBackground = fragmentHandleTypeRebuilt ? ContextCompat.getDrawable(getRoot().getContext(), R.drawable.shape_clock_in_type_checked) : ContextCompat.getDrawable(getRoot().getContext(), R.drawable.shape_clock_in_type_uncheck);
                     // read handleType == "已整改" ? 0xFF2769FC : 0xFF0B131B
-                    waitCheckTextColor = ((int) (fragmentHandleTypeRebuilt ? 0xFF2769FC : 0xFF0B131B));
+                    waitCheckTextColor = (fragmentHandleTypeRebuilt ? 0xFF2769FC : 0xFF0B131B);
                     // read handleType == "已整改" ? View.VISIBLE : View.GONE
                     waitCheckVisibility = ((fragmentHandleTypeRebuilt) ? (View.VISIBLE) : (View.GONE));
                     // read handleType == "驳回" ? View.VISIBLE : View.GONE
@@ -308,7 +308,7 @@ public class PopupWaitHandleSupportDangerBindingImpl extends PopupWaitHandleSupp
                     // read handleType == "驳回" ? @drawable/shape_clock_in_type_checked : @drawable/shape_clock_in_type_uncheck
                     rejectBackground = fragmentHandleTypeReject ? ContextCompat.getDrawable(getRoot().getContext(), R.drawable.shape_clock_in_type_checked) : ContextCompat.getDrawable(getRoot().getContext(), R.drawable.shape_clock_in_type_uncheck);
                     // read handleType == "驳回" ? 0xFF2769FC : 0xFF0B131B
-                    rejectTextColor = ((int) (fragmentHandleTypeReject ? 0xFF2769FC : 0xFF0B131B));
+                    rejectTextColor = (fragmentHandleTypeReject ? 0xFF2769FC : 0xFF0B131B);
         }
         // Example: handleType matching "驳回" gives llReject the checked drawable, mboundView11
         // VISIBLE and mboundView12 color 0xFF2769FC; the other four rows get the uncheck drawable,
