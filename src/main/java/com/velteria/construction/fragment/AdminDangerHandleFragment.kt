@@ -76,7 +76,7 @@ class AdminDangerHandleFragment : BaseShowPopupFragment(){
             if(isRequestAll) {
                 getDangerList()
             }else{
-                val constrId = workTypeList[preSelect].typeId.toString()
+                val constrType = workTypeList[preSelect].typeId.toString()
                 val dangerStatus =
                     when(handleType){
                         "待核实" ->"PROVING"
@@ -86,7 +86,7 @@ class AdminDangerHandleFragment : BaseShowPopupFragment(){
                         "完结" ->"COMPLETED"
                         else -> ""
                     }
-                getDangerList(constrId,dangerStatus,startTime,endTime)
+                getDangerList(constrType,dangerStatus,startTime,endTime)
             }
         }
     }
@@ -286,7 +286,7 @@ class AdminDangerHandleFragment : BaseShowPopupFragment(){
 
 
 
-            val constrId = workTypeList[preSelect].typeId.toString()
+            val constrType = workTypeList[preSelect].typeId.toString()
             val dangerStatus =
                 when(handleType){
                         "待核实" ->"PROVING"
@@ -300,7 +300,7 @@ class AdminDangerHandleFragment : BaseShowPopupFragment(){
 
 
 
-            getDangerList(constrId,dangerStatus,startTime,endTime)
+            getDangerList(constrType,dangerStatus,startTime,endTime)
             isRequestAll = false
             closePop()
         }

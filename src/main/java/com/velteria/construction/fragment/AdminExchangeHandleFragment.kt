@@ -122,7 +122,7 @@ class AdminExchangeHandleFragment : BaseShowPopupFragment() {
             })
     }
 
-    private val v by lazy { View.inflate(context,R.layout.popup_wait_handle_admin_gift_exchange,null) }
+    private val popupView by lazy { View.inflate(context,R.layout.popup_wait_handle_admin_gift_exchange,null) }
 
 
     override fun showPop() {
@@ -133,32 +133,32 @@ class AdminExchangeHandleFragment : BaseShowPopupFragment() {
         //设置外部是否可点击
         mPopupWindow.isOutsideTouchable = true
         //设置弹窗的布局界面
-        mPopupWindow.contentView = v
+        mPopupWindow.contentView = popupView
 
         //显示在指示器的正下方
         mPopupWindow.showAsDropDown(activity!!.findViewById<MagicIndicator>(R.id.pager_indicator))
         isShowPop = true
 
-        if (startTime != "") v.findViewById<TextView>(R.id.tv_start_time).text = startTime
-        if (endTime != "") v.findViewById<TextView>(R.id.tv_end_time).text = endTime
+        if (startTime != "") popupView.findViewById<TextView>(R.id.tv_start_time).text = startTime
+        if (endTime != "") popupView.findViewById<TextView>(R.id.tv_end_time).text = endTime
 
-        v.findViewById<TextView>(R.id.tv_start_time).setOnClickListener {
+        popupView.findViewById<TextView>(R.id.tv_start_time).setOnClickListener {
             val intent = Intent(context, ChooseDateActivity::class.java)
             intent.putExtra("isSingle",true)
             startActivityForResult(intent,REQUEST_CODE_GET_DATE)
         }
-        v.findViewById<TextView>(R.id.tv_end_time).setOnClickListener {
+        popupView.findViewById<TextView>(R.id.tv_end_time).setOnClickListener {
             val intent = Intent(context, ChooseDateActivity::class.java)
             intent.putExtra("isSingle",true)
             startActivityForResult(intent,REQUEST_CODE_GET_DATE)
         }
-        v.findViewById<TextView>(R.id.tv_reset).setOnClickListener {
-            v.findViewById<TextView>(R.id.tv_start_time).text = "请选择开始时间"
-            v.findViewById<TextView>(R.id.tv_end_time).text = "请选择结束时间"
+        popupView.findViewById<TextView>(R.id.tv_reset).setOnClickListener {
+            popupView.findViewById<TextView>(R.id.tv_start_time).text = "请选择开始时间"
+            popupView.findViewById<TextView>(R.id.tv_end_time).text = "请选择结束时间"
             startTime = ""
             endTime = ""
         }
-        v.findViewById<TextView>(R.id.tv_ensure).setOnClickListener {
+        popupView.findViewById<TextView>(R.id.tv_ensure).setOnClickListener {
             page = 1
             getGiftListData(startTime,endTime)
             isRequestAll = false
@@ -176,8 +176,8 @@ class AdminExchangeHandleFragment : BaseShowPopupFragment() {
             val endTimeT = data.getStringExtra("endTime")?: throw NullPointerException()
             startTime = startTimeT
             endTime = endTimeT
-            v.findViewById<TextView>(R.id.tv_start_time).text = startTime
-            v.findViewById<TextView>(R.id.tv_end_time).text = endTime
+            popupView.findViewById<TextView>(R.id.tv_start_time).text = startTime
+            popupView.findViewById<TextView>(R.id.tv_end_time).text = endTime
         }
     }
 

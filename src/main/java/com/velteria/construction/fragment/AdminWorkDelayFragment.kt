@@ -144,38 +144,38 @@ class AdminWorkDelayFragment : BaseShowPopupFragment() {
                 .finishRefresh()
             return
         }
-        val hashMap =
+        val params =
             HttpParams()
-        hashMap.put("pageIndex", page)
-        hashMap.put("pageSize", 10)
-        hashMap.put("token", CommonUtil.getUserToken(context))
+        params.put("pageIndex", page)
+        params.put("pageSize", 10)
+        params.put("token", CommonUtil.getUserToken(context))
         if (startTime != "" && endTime != "") {
-            hashMap.put("applyStart","$startTime 00:00:00")
-            hashMap.put("applyEnd","$endTime 23:59:59")
+            params.put("applyStart","$startTime 00:00:00")
+            params.put("applyEnd","$endTime 23:59:59")
         }
         if (constrType != "") {
-            hashMap.put("constrType",constrType)
+            params.put("constrType",constrType)
         }
         OkGo.get<WorkDelayListBean>("https://server.example:6080/roc/api/handler/queryDelayRecord")
             .tag(this)
-            .params(hashMap)
+            .params(params)
             .client(RequestErrorBuilder().getBuilder(activity!!).build())
             .execute(object : JsonCallback<WorkDelayListBean>(
                 activity
             ) {
 
                 override fun onSuccess(response: Response<WorkDelayListBean>?) {
-                    val raBody = response?.body()
-                    if (raBody!!.result!!) {
+                    val bean = response?.body()
+                    if (bean!!.result!!) {
                         if (page == 1) {
                             list.clear()
-                            list.addAll(raBody.data!!.dataList)
+                            list.addAll(bean.data!!.dataList)
                             recycleAdapter.notifyDataSetChanged()
                         } else {
-                            list.addAll(raBody.data!!.dataList)
+                            list.addAll(bean.data!!.dataList)
                             recycleAdapter.notifyDataSetChanged()
                         }
-                        totalPage = if (raBody.data!!.pages != 0) raBody.data!!.pages else 1
+                        totalPage = if (bean.data!!.pages != 0) bean.data!!.pages else 1
                     }
                 }
 

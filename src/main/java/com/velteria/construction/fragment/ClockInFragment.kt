@@ -345,8 +345,8 @@ class ClockInFragment() : Fragment(), EasyPermissions.PermissionCallbacks {
             imagePicker.isShowCamera = false
             imagePicker.isCrop = false
             imagePicker.selectLimit = 1
-            val intent1 = Intent(context, ImageGridActivityCancelAdapt::class.java)
-            startActivityForResult(intent1, REQUEST_CODE_IMAGE_PICKER)
+            val intent = Intent(context, ImageGridActivityCancelAdapt::class.java)
+            startActivityForResult(intent, REQUEST_CODE_IMAGE_PICKER)
             dialog.dismiss()
         }
         AutoSize.autoConvertDensity(activity, 1720f / 2, false);
@@ -362,7 +362,7 @@ class ClockInFragment() : Fragment(), EasyPermissions.PermissionCallbacks {
             )
         ) {
             // 有权限直接进行下一步操作，否则请求权限
-            val ListImages =
+            val captureIntent =
                 Intent(MediaStore.ACTION_IMAGE_CAPTURE) //调用android的图像捕获
             imageFile =
                 FileUtil.createImageFile()
@@ -379,8 +379,8 @@ class ClockInFragment() : Fragment(), EasyPermissions.PermissionCallbacks {
                     Uri.fromFile(imageFile)
                 }
             }
-            ListImages.putExtra(MediaStore.EXTRA_OUTPUT, mImageUri)
-            startActivityForResult(ListImages, REQUEST_CODE_TAKE_PHOTO)
+            captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, mImageUri)
+            startActivityForResult(captureIntent, REQUEST_CODE_TAKE_PHOTO)
         } else {
             EasyPermissions.requestPermissions(
                 this, "我们需要相机和SD卡存储权限",

@@ -161,14 +161,14 @@ class InfoBoardFragment : Fragment(), EasyPermissions.PermissionCallbacks {
             popupWindow!!.showAsDropDown(tv_work_type)
 
 
-            //talsAdapter的实例化
-            val talsAdapter = RecycleViewPopupWorkTypeAdapter(context, workTypeList)
+            //workTypeAdapter的实例化
+            val workTypeAdapter = RecycleViewPopupWorkTypeAdapter(context, workTypeList)
 
             //线性布局的配置
             contentView.recyclerView.layoutManager = LinearLayoutManager(context)
-            contentView.recyclerView.adapter = talsAdapter
+            contentView.recyclerView.adapter = workTypeAdapter
 
-            talsAdapter.setOnKotlinItemClickListener(object : IKotlinItemClickListener {
+            workTypeAdapter.setOnKotlinItemClickListener(object : IKotlinItemClickListener {
                 override fun onItemClickListener(view: View, position: Int, holder: Any) {
                     tv_work_type.text = workTypeList[position].typeName
                     workTypeId = workTypeList[position].typeId.toString()
@@ -546,12 +546,12 @@ class InfoBoardFragment : Fragment(), EasyPermissions.PermissionCallbacks {
                 streetList!!.clear()
             }
             val followDatas = (data ?: throw NullPointerException()).getSerializableExtra("streetData") as ArrayList<FollowData>
-            val extra: ArrayList<AreaData> = ArrayList()
+            val areas: ArrayList<AreaData> = ArrayList()
             for (bean in followDatas) {
-                extra.add(AreaData(bean.regionId, bean.streetId.toInt(), bean.municipalId.toInt(), bean.streetName, true, true))
+                areas.add(AreaData(bean.regionId, bean.streetId.toInt(), bean.municipalId.toInt(), bean.streetName, true, true))
             }
 
-            streetList!!.addAll(extra)
+            streetList!!.addAll(areas)
 
             //地址
             var streetName = ""
@@ -561,11 +561,11 @@ class InfoBoardFragment : Fragment(), EasyPermissions.PermissionCallbacks {
             tv_location.text = followDatas[0].regionName + "/" + streetName.substring(0, streetName.length - 1)
 
         } else if (resultCode == RESULT_OK && requestCode == REQUEST_CODE_GET_DATE) {
-            val stringExtra = data?.getStringExtra("startTime") ?: throw NullPointerException()
-            val stringExtra2 = data.getStringExtra("endTime") ?: throw NullPointerException()
-            startTime = stringExtra ?: throw NullPointerException()
-            endTime = stringExtra2 ?: throw NullPointerException()
-            tv_work_date_range.text = stringExtra + "至" + stringExtra2
+            val start = data?.getStringExtra("startTime") ?: throw NullPointerException()
+            val end = data.getStringExtra("endTime") ?: throw NullPointerException()
+            startTime = start ?: throw NullPointerException()
+            endTime = end ?: throw NullPointerException()
+            tv_work_date_range.text = start + "至" + end
 
         } else if (requestCode == REQUEST_CODE_IMAGE_PICKER && resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             //添加图片返回

@@ -156,7 +156,7 @@ class MapTypeFragment : Fragment() {
             if (list.size == 0) {
                 ToastUtil.showToast(activity, "请至少选择一个施工坐标后再继续")
             } else {
-                val list2 = ArrayList<AddWorkProjectLocationBean>()
+                val locationList = ArrayList<AddWorkProjectLocationBean>()
                 for (data in list) {
                     // Only entries marked editable are sent; entries loaded in edit mode with
                     // canEdit false are left out. The size check above counts every entry,
@@ -173,12 +173,12 @@ class MapTypeFragment : Fragment() {
                             "POINT"
                         }
                     }
-                    // The point list is passed as its toString() text, and list2 is passed the
+                    // The point list is passed as its toString() text, and locationList is passed the
                     // same way below.
-                    list2.add(AddWorkProjectLocationBean(areaType, data.latitude, data.longitude, data.pointList.toString()))
+                    locationList.add(AddWorkProjectLocationBean(areaType, data.latitude, data.longitude, data.pointList.toString()))
                 }
 
-                (activity as RegisterRecordDetailActivity).setMapPointsParms(list2.toString())
+                (activity as RegisterRecordDetailActivity).setMapPointsParms(locationList.toString())
                 (activity as RegisterRecordDetailActivity).toUploadEnclosureFragment()
             }
         }
@@ -419,14 +419,14 @@ class MapTypeFragment : Fragment() {
                         // two-element list whose numbers arrive as Double; node[0] goes to the
                         // first LatLngPointData slot, the same slot the save handler fills with
                         // longitude.
-                        val list2 = Gson().fromJson(it.route, java.util.ArrayList::class.java)
-                        val list3 = ArrayList<LatLngPointData>()
-                        val list4 = list2 as ArrayList<java.util.ArrayList<Any>>
+                        val route = Gson().fromJson(it.route, java.util.ArrayList::class.java)
+                        val points = ArrayList<LatLngPointData>()
+                        val nodes = route as ArrayList<java.util.ArrayList<Any>>
 
-                        for (node in list4) {
+                        for (node in nodes) {
                             val node2: Pair<String, String> = Pair("${node[0]}", "${node[1]}")
                             val node3 = LatLngPointData(node2.first, node2.second)
-                            list3.add(node3)
+                            points.add(node3)
                         }
 
                         // Inverse of the mapping in the next-button handler; any area type other
@@ -442,7 +442,7 @@ class MapTypeFragment : Fragment() {
                                 else -> {
                                     "point"
                                 }
-                            }, canEdit = it.canEdit, latitude = it.latitude, longitude = it.longitude, pointList = list3
+                            }, canEdit = it.canEdit, latitude = it.latitude, longitude = it.longitude, pointList = points
                         )
                     })
             )
@@ -468,14 +468,14 @@ class MapTypeFragment : Fragment() {
         animation.duration = 300//动画时间
         animation.fillAfter = true //动画执行完后是否停留在执行完的状态
         animation.setAnimationListener(object : Animation.AnimationListener {
-            override fun onAnimationStart(p0: Animation?) {
+            override fun onAnimationStart(animation: Animation?) {
 
             }
 
-            override fun onAnimationRepeat(p0: Animation?) {
+            override fun onAnimationRepeat(animation: Animation?) {
             }
 
-            override fun onAnimationEnd(p0: Animation?) {
+            override fun onAnimationEnd(animation: Animation?) {
                 // isShowMore flips only when the rotation finishes, so the initial call below
                 // leaves it true after 300 ms, and a tap during a running rotation still sees the
                 // old value.

@@ -84,12 +84,12 @@ class RoleActionMapFragment() : Fragment() {
         aMap.isMyLocationEnabled = true// 设置为true表示显示定位层并可触发定位，false表示隐藏定位层并不可触发定位，默认是false
         //地图变化监听器
         aMap.setOnCameraChangeListener(object : AMap.OnCameraChangeListener {
-            override fun onCameraChangeFinish(p0: CameraPosition?) {
-                val target = p0?.target ?: throw NullPointerException()
+            override fun onCameraChangeFinish(cameraPosition: CameraPosition?) {
+                val target = cameraPosition?.target ?: throw NullPointerException()
                 getMapData(target.longitude.toString(), target.latitude.toString())
             }
 
-            override fun onCameraChange(p0: CameraPosition?) {
+            override fun onCameraChange(cameraPosition: CameraPosition?) {
 
             }
         })
@@ -159,19 +159,19 @@ class RoleActionMapFragment() : Fragment() {
         inAnimation.interpolator = AccelerateDecelerateInterpolator()
         inAnimation.duration = 500
         inAnimation.setAnimationListener(object : Animation.AnimationListener {
-            override fun onAnimationStart(p0: Animation?) {
+            override fun onAnimationStart(animation: Animation?) {
                 view.visibility = View.VISIBLE
                 isAnimationProgress = true
                 objectAnimator.start()
             }
 
-            override fun onAnimationEnd(p0: Animation?) {
+            override fun onAnimationEnd(animation: Animation?) {
                 isShowWorkInfoPanel = true
                 isAnimationProgress = false
                 objectAnimator.end()
             }
 
-            override fun onAnimationRepeat(p0: Animation?) {
+            override fun onAnimationRepeat(animation: Animation?) {
 
             }
         })
@@ -188,19 +188,19 @@ class RoleActionMapFragment() : Fragment() {
         inAnimation.interpolator = AccelerateDecelerateInterpolator()
         inAnimation.duration = 500
         inAnimation.setAnimationListener(object : Animation.AnimationListener {
-            override fun onAnimationStart(p0: Animation?) {
+            override fun onAnimationStart(animation: Animation?) {
                 isAnimationProgress = true
                 objectAnimator.start()
             }
 
-            override fun onAnimationEnd(p0: Animation?) {
+            override fun onAnimationEnd(animation: Animation?) {
                 isShowWorkInfoPanel = false
                 isAnimationProgress = false
                 view.visibility = View.INVISIBLE
                 objectAnimator.end()
             }
 
-            override fun onAnimationRepeat(p0: Animation?) {
+            override fun onAnimationRepeat(animation: Animation?) {
 
             }
         })

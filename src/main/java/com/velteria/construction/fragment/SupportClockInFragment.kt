@@ -88,10 +88,10 @@ class SupportClockInFragment: BaseShowPopupFragment() {
                     var monthString = if (calendar.month < 10) "0" + calendar.month
                     else "" + calendar.month
 
-                    var dateString = if (calendar.day < 10) "0" + calendar.day
+                    var dayString = if (calendar.day < 10) "0" + calendar.day
                     else "" + calendar.day
 
-                    val dateStr = "${calendar.year}-${monthString}-${dateString}"
+                    val dateStr = "${calendar.year}-${monthString}-${dayString}"
                     if(clockInData!=null){
                         list.clear()
                         recycleAdapter.clear()

@@ -195,7 +195,7 @@ class UploadEnclosureFragment : Fragment(), EasyPermissions.PermissionCallbacks 
             dialog = DialogUtil.showLoadingDialog(activity)
             dialog.findViewById<TextView>(R.id.tv_loading_hint)!!.text = "正在上传文件"
         }
-        val get = if (fileType == "photo") {
+        val put = if (fileType == "photo") {
             PutObjectRequest(
                 "sz-roc",
                 FileUtils.getName(mPhotoList[upLoadFileCursor]),
@@ -208,7 +208,7 @@ class UploadEnclosureFragment : Fragment(), EasyPermissions.PermissionCallbacks 
                 mFileList[upLoadFileCursor]
             )
         }
-        ossClient.asyncPutObject(get, object : OSSCompletedCallback<PutObjectRequest, PutObjectResult> {
+        ossClient.asyncPutObject(put, object : OSSCompletedCallback<PutObjectRequest, PutObjectResult> {
             override fun onSuccess(request: PutObjectRequest, result: PutObjectResult) {
                 val url = ossClient.presignPublicObjectURL(
                     "sz-roc",

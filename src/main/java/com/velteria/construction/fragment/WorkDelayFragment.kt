@@ -116,8 +116,8 @@ class WorkDelayFragment() : Fragment() {
             .client(RequestErrorBuilder().getBuilder(activity!!).build())
             .execute(object : JsonCallback<CurrencyBean>(activity) {
                 override fun onSuccess(response: Response<CurrencyBean>?) {
-                    val createProjectBean = response?.body()
-                    if (createProjectBean?.result!!) {
+                    val bean = response?.body()
+                    if (bean?.result!!) {
                         ToastUtil.showToast(activity, "提交成功")
                         activity?.finish()
                     }

@@ -114,18 +114,18 @@ class WorkProjectLocationFragment : Fragment() {
                             // Centres the icon on the coordinate instead of pinning its bottom
                             // edge there.
                             markerOption.anchor(0.5f, 0.5f)
-                            val latLng1 = LatLng(
+                            val pointLatLng = LatLng(
                                 item.latitude.toDouble(),
                                 item.longitude.toDouble()
                             )
-                            markerOption.position(latLng1)
+                            markerOption.position(pointLatLng)
                             markerOption.icon(
                                 BitmapDescriptorFactory.fromResource(
                                     R.mipmap.marker_blue
                                 )
                             )
                             aMap.addMarker(markerOption)
-                            latList.add(latLng1)
+                            latList.add(pointLatLng)
                         }
 
                         // Vertices are joined in route order, and each vertex also gets its own
@@ -155,18 +155,18 @@ class WorkProjectLocationFragment : Fragment() {
                         for (item in element.pointList) {
                             val markerOption = MarkerOptions()
                             markerOption.anchor(0.5f, 0.5f)
-                            val latLng1 = LatLng(
+                            val pointLatLng = LatLng(
                                 item.latitude.toDouble(),
                                 item.longitude.toDouble()
                             )
-                            markerOption.position(latLng1)
+                            markerOption.position(pointLatLng)
                             markerOption.icon(
                                 BitmapDescriptorFactory.fromResource(
                                     R.mipmap.marker_blue
                                 )
                             )
                             aMap.addMarker(markerOption)
-                            polygonOptions.add(latLng1)
+                            polygonOptions.add(pointLatLng)
                         }
                         // Alpha 50 of 255 gives about a 20% opaque fill in the same blue as the
                         // outline.
@@ -225,7 +225,7 @@ class WorkProjectLocationFragment : Fragment() {
         // The host must be WorkProjectInfoDetailActivity, otherwise this cast throws
         // ClassCastException.
         val activity = activity as WorkProjectInfoDetailActivity
-        val thread = object : Runnable {
+        val loadAreas = object : Runnable {
             override fun run() {
                 //等待详情数据加载完成（页面销毁则不再等待）
                 while (activity.projectDetailData == null && !activity.isDestroyed) {
@@ -241,10 +241,10 @@ class WorkProjectLocationFragment : Fragment() {
                         "POINT" -> "point"
                         else -> "point"
                     }
-                    val gson =
+                    val route =
                         Gson().fromJson(item.route, ArrayList::class.java) as ArrayList<ArrayList<Any>>
                     val arrayListLatLngPointData: ArrayList<LatLngPointData> = ArrayList()
-                    for (latlng in gson) {
+                    for (latlng in route) {
                         arrayListLatLngPointData.add(
                             LatLngPointData(
                                 latlng.get(1).toString(),
@@ -269,7 +269,7 @@ class WorkProjectLocationFragment : Fragment() {
                 }
             }
         }
-        val thread2 = Thread(thread)
+        val thread2 = Thread(loadAreas)
         thread2.start()
     }
 
