@@ -52,9 +52,7 @@ class AdminClockInRecordFragment : BaseShowPopupFragment() {
 
     var workPoint: String = "施工公示期"
     override fun setLayoutView(): View {
-        val contentView =
-            View.inflate(context, R.layout.fragement_admin_clock_in_record, null)
-        return contentView
+        return View.inflate(context, R.layout.fragement_admin_clock_in_record, null)
     }
 
     @SuppressLint("SetTextI18n")

@@ -172,10 +172,8 @@ class AdminExchangeHandleFragment : BaseShowPopupFragment() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_CODE_GET_DATE){
-            val startTimeT = data?.getStringExtra("startTime")?: throw NullPointerException()
-            val endTimeT = data.getStringExtra("endTime")?: throw NullPointerException()
-            startTime = startTimeT
-            endTime = endTimeT
+            startTime = data?.getStringExtra("startTime")?: throw NullPointerException()
+            endTime = data.getStringExtra("endTime")?: throw NullPointerException()
             popupView.findViewById<TextView>(R.id.tv_start_time).text = startTime
             popupView.findViewById<TextView>(R.id.tv_end_time).text = endTime
         }

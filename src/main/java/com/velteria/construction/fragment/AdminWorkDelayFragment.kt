@@ -3,7 +3,6 @@ package com.velteria.construction.fragment
 import android.app.Activity.RESULT_OK
 import android.content.Intent
 import android.graphics.drawable.ColorDrawable
-import android.os.Parcelable
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
@@ -73,7 +72,7 @@ class AdminWorkDelayFragment : BaseShowPopupFragment() {
             IKotlinItemClickListener {
             override fun onItemClickListener(view: View, position: Int, holder: Any) {
                 val intent = Intent(context, WaitHandleAdminWorkDelayHandleActivity::class.java)
-                intent.putExtra("delayData", list[position] as Parcelable?)
+                intent.putExtra("delayData", list[position])
                 startActivity(intent)
             }
         })

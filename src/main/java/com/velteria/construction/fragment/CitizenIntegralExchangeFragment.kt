@@ -2,7 +2,6 @@ package com.velteria.construction.fragment
 
 import android.content.Intent
 import android.os.Bundle
-import android.os.Parcelable
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -62,7 +61,7 @@ class CitizenIntegralExchangeFragment:Fragment() {
             override fun onItemClickListener(view: View, position: Int, holder: Any)
             {
                 val intent = Intent(context,GiftEnsureActivity::class.java)
-                intent.putExtra("giftData",list[position] as Parcelable)
+                intent.putExtra("giftData",list[position])
                 startActivity(intent)
             }
         })

@@ -276,7 +276,7 @@ class InfoBoardFragment : Fragment(), EasyPermissions.PermissionCallbacks {
         val activity = activity as RegisterRecordDetailActivity
         if (activity.isEditMode) {
             Thread(Runnable {
-                while (activity!!.projectDetailData == null && !activity.isDestroyed) {//页面销毁则不再等待
+                while (activity.projectDetailData == null && !activity.isDestroyed) {//页面销毁则不再等待
 
                 }
                 activity.runOnUiThread {
@@ -284,7 +284,7 @@ class InfoBoardFragment : Fragment(), EasyPermissions.PermissionCallbacks {
                     //地址
                     var regionName = ""
                     var streetName = ""
-                    for (bean in activity!!.projectDetailData!!.streetList) {
+                    for (bean in activity.projectDetailData!!.streetList) {
                         regionName += bean.regionName + ","
                         streetName += bean.streetName + ","
                     }
@@ -351,10 +351,10 @@ class InfoBoardFragment : Fragment(), EasyPermissions.PermissionCallbacks {
             override fun onFailure(request: PutObjectRequest?, clientException: ClientException?, serviceException: ServiceException?) {
                 if (serviceException != null) {
                     // 服务异常。
-                    Log.e("ErrorCode", serviceException!!.errorCode)
-                    Log.e("RequestId", serviceException!!.requestId)
-                    Log.e("HostId", serviceException!!.hostId)
-                    Log.e("RawMessage", serviceException!!.rawMessage)
+                    Log.e("ErrorCode", serviceException.errorCode)
+                    Log.e("RequestId", serviceException.requestId)
+                    Log.e("HostId", serviceException.hostId)
+                    Log.e("RawMessage", serviceException.rawMessage)
                 }
                 dialog.dismiss()
                 activity?.runOnUiThread { ToastUtil.showToast(activity, "上传失败") }//回调在子线程，Toast 须在主线程
@@ -563,8 +563,8 @@ class InfoBoardFragment : Fragment(), EasyPermissions.PermissionCallbacks {
         } else if (resultCode == RESULT_OK && requestCode == REQUEST_CODE_GET_DATE) {
             val start = data?.getStringExtra("startTime") ?: throw NullPointerException()
             val end = data.getStringExtra("endTime") ?: throw NullPointerException()
-            startTime = start ?: throw NullPointerException()
-            endTime = end ?: throw NullPointerException()
+            startTime = start
+            endTime = end
             tv_work_date_range.text = start + "至" + end
 
         } else if (requestCode == REQUEST_CODE_IMAGE_PICKER && resultCode == ImagePicker.RESULT_CODE_ITEMS) {

@@ -424,9 +424,7 @@ class MapTypeFragment : Fragment() {
                         val nodes = route as ArrayList<java.util.ArrayList<Any>>
 
                         for (node in nodes) {
-                            val node2: Pair<String, String> = Pair("${node[0]}", "${node[1]}")
-                            val node3 = LatLngPointData(node2.first, node2.second)
-                            points.add(node3)
+                            points.add(LatLngPointData("${node[0]}", "${node[1]}"))
                         }
 
                         // Inverse of the mapping in the next-button handler; any area type other

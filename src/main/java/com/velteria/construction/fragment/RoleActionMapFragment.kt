@@ -1,7 +1,6 @@
 package com.velteria.construction.fragment
 
 import android.animation.ObjectAnimator
-import android.app.Activity
 import android.content.Context
 import android.graphics.Color
 import android.os.Bundle
@@ -225,7 +224,7 @@ class RoleActionMapFragment() : Fragment() {
                 RequestErrorBuilder().getBuilder(activity!!)
                     .build()
             )
-            .execute(object : JsonCallback<HomeWorkInfoBean>(activity as Activity) {
+            .execute(object : JsonCallback<HomeWorkInfoBean>(activity) {
                 override fun onSuccess(response: Response<HomeWorkInfoBean>) {
                     val workInfoData = response.body()
                     val result = workInfoData?.result ?: throw NullPointerException()

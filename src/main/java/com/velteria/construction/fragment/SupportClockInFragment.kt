@@ -8,7 +8,6 @@ import android.widget.LinearLayout
 import android.widget.PopupWindow
 import android.widget.TextView
 import androidx.databinding.DataBindingUtil
-import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import cn.lemon.view.RefreshRecyclerView
@@ -46,8 +45,7 @@ class SupportClockInFragment: BaseShowPopupFragment() {
     private val workTypeList = arrayListOf<WorkTypeData>()
     var workPoint ="施工公示期"
     override fun setLayoutView(): View {
-        val inflate: View = View.inflate(context, R.layout.fragement_admin_clock_in_record, null)
-        return inflate
+        return View.inflate(context, R.layout.fragement_admin_clock_in_record, null)
     }
 
     override fun initView() {
@@ -219,21 +217,21 @@ class SupportClockInFragment: BaseShowPopupFragment() {
 
     override fun showPop() {
         mPopupWindow = PopupWindow()
-        mPopupWindow!!.height = activity!!.findViewById<LinearLayout>(R.id.ll_root).height-
+        mPopupWindow.height = activity!!.findViewById<LinearLayout>(R.id.ll_root).height-
                 activity!!.findViewById<MagicIndicator>(R.id.pager_indicator).bottom
-        mPopupWindow!!.width = WindowManager.LayoutParams.MATCH_PARENT
-        mPopupWindow!!.setBackgroundDrawable(ColorDrawable())
-        mPopupWindow!!.isOutsideTouchable = true
+        mPopupWindow.width = WindowManager.LayoutParams.MATCH_PARENT
+        mPopupWindow.setBackgroundDrawable(ColorDrawable())
+        mPopupWindow.isOutsideTouchable = true
         binding =
-            DataBindingUtil.inflate<ViewDataBinding>(
+            DataBindingUtil.inflate(
                 layoutInflater,
                 R.layout.popup_wait_handle_support_clock_in,
                 null,
                 false
-            ) as PopupWaitHandleSupportClockInBinding
+            )
         binding.fragment = this
-        mPopupWindow!!.contentView = binding.root
-        mPopupWindow!!.showAsDropDown(activity!!.findViewById<MagicIndicator>(R.id.pager_indicator))
+        mPopupWindow.contentView = binding.root
+        mPopupWindow.showAsDropDown(activity!!.findViewById<MagicIndicator>(R.id.pager_indicator))
         isShowPop = true
 
         binding.root.findViewById<RecyclerView>(R.id.rv_work_type).layoutManager = LinearLayoutManager(context,LinearLayoutManager.HORIZONTAL,false)

@@ -283,13 +283,13 @@ class WorkCompanyClockInFragment : BaseShowPopupFragment() {
     @SuppressLint("InflateParams")
     override fun showPop() {
         mPopupWindow = PopupWindow()
-        mPopupWindow!!.height =
+        mPopupWindow.height =
             activity!!.findViewById<LinearLayout>(R.id.ll_root).height - activity!!.findViewById<MagicIndicator>(
                 R.id.pager_indicator
             ).bottom
-        mPopupWindow!!.width = WindowManager.LayoutParams.MATCH_PARENT
-        mPopupWindow!!.setBackgroundDrawable(ColorDrawable())
-        mPopupWindow!!.isOutsideTouchable = true
+        mPopupWindow.width = WindowManager.LayoutParams.MATCH_PARENT
+        mPopupWindow.setBackgroundDrawable(ColorDrawable())
+        mPopupWindow.isOutsideTouchable = true
         binding = DataBindingUtil.inflate(
             layoutInflater,
             R.layout.popup_wait_handle_work_company_clock_in,
@@ -297,8 +297,8 @@ class WorkCompanyClockInFragment : BaseShowPopupFragment() {
             false
         )
         binding.fragment = this
-        mPopupWindow?.contentView = binding.root
-        mPopupWindow!!.showAsDropDown(activity!!.findViewById<MagicIndicator>(R.id.pager_indicator))
+        mPopupWindow.contentView = binding.root
+        mPopupWindow.showAsDropDown(activity!!.findViewById<MagicIndicator>(R.id.pager_indicator))
         isShowPop = true
         binding.root.findViewById<RecyclerView>(R.id.rv_work_type).layoutManager =
             LinearLayoutManager(

@@ -173,10 +173,10 @@ class WorkCompanyDangerHandleFragment : BaseShowPopupFragment() {
     override fun showPop() {
         mPopupWindow = PopupWindow()
         val height = requireActivity().findViewById<LinearLayout>(R.id.ll_root).height
-        mPopupWindow!!.height = height - requireActivity().findViewById<MagicIndicator>(R.id.pager_indicator).bottom
-        mPopupWindow!!.width = ViewGroup.LayoutParams.MATCH_PARENT
-        mPopupWindow!!.setBackgroundDrawable(ColorDrawable())
-        mPopupWindow!!.isOutsideTouchable = true
+        mPopupWindow.height = height - requireActivity().findViewById<MagicIndicator>(R.id.pager_indicator).bottom
+        mPopupWindow.width = ViewGroup.LayoutParams.MATCH_PARENT
+        mPopupWindow.setBackgroundDrawable(ColorDrawable())
+        mPopupWindow.isOutsideTouchable = true
         binding = DataBindingUtil.inflate(
             layoutInflater,
             R.layout.popup_wait_handle_work_company_danger,
@@ -184,8 +184,8 @@ class WorkCompanyDangerHandleFragment : BaseShowPopupFragment() {
             false
         )
         binding.fragment = this
-        mPopupWindow!!.contentView = binding.root
-        mPopupWindow!!.showAsDropDown(requireActivity().findViewById<MagicIndicator>(R.id.pager_indicator))
+        mPopupWindow.contentView = binding.root
+        mPopupWindow.showAsDropDown(requireActivity().findViewById<MagicIndicator>(R.id.pager_indicator))
         isShowPop = true
         binding.root.rv_work_type.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         binding.root.rv_work_type.addItemDecoration(

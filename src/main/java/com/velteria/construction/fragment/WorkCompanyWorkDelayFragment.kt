@@ -3,7 +3,6 @@ package com.velteria.construction.fragment
 import android.app.Activity.RESULT_OK
 import android.content.Intent
 import android.graphics.drawable.ColorDrawable
-import android.os.Parcelable
 import android.view.View
 import android.view.WindowManager
 import android.widget.LinearLayout
@@ -68,7 +67,7 @@ class WorkCompanyWorkDelayFragment : BaseShowPopupFragment() {
         recycleAdapter.setOnKotlinItemClickListener(object : IKotlinItemClickListener {
             override fun onItemClickListener(view: View, position: Int, holder: Any) {
                 val intent = Intent(context, WaitHandleAdminWorkDelayHandleActivity::class.java)
-                intent.putExtra("delayData", list[position] as Parcelable)
+                intent.putExtra("delayData", list[position])
                 startActivity(intent)
             }
         })
@@ -179,12 +178,12 @@ class WorkCompanyWorkDelayFragment : BaseShowPopupFragment() {
         mPopupWindow.width = WindowManager.LayoutParams.MATCH_PARENT
         mPopupWindow.setBackgroundDrawable(ColorDrawable())
         mPopupWindow.isOutsideTouchable = true
-        binding = (DataBindingUtil.inflate(
+        binding = DataBindingUtil.inflate(
             layoutInflater,
             R.layout.popup_wait_handle_work_company_work_delay,
             null,
             false
-        ) as PopupWaitHandleWorkCompanyWorkDelayBinding)
+        )
         binding.setFragment(this)
         mPopupWindow.contentView = binding.root
 

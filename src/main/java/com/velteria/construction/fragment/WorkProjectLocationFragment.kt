@@ -269,8 +269,7 @@ class WorkProjectLocationFragment : Fragment() {
                 }
             }
         }
-        val thread2 = Thread(loadAreas)
-        thread2.start()
+        Thread(loadAreas).start()
     }
 
     /**
