@@ -1,5 +1,6 @@
 package com.velteria.construction.fragment
 
+import android.Manifest
 import android.animation.ValueAnimator
 import android.annotation.SuppressLint
 import android.app.Activity.RESULT_OK
@@ -488,8 +489,8 @@ class InfoBoardFragment : Fragment(), EasyPermissions.PermissionCallbacks {
     @AfterPermissionGranted(1)
     private fun checkPermission() {
         if (EasyPermissions.hasPermissions(context
-                        ?: throw NullPointerException(), "android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE")) {
-            val intent = Intent("android.media.action.IMAGE_CAPTURE")
+                        ?: throw NullPointerException(), Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
             imageFile = FileUtil.createImageFile()
             mImageUriFromFile = Uri.fromFile(imageFile)
             mImageUri = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -502,7 +503,7 @@ class InfoBoardFragment : Fragment(), EasyPermissions.PermissionCallbacks {
             startActivityForResult(intent, REQUEST_CODE_TAKE_PHOTO)
 
         } else {
-            EasyPermissions.requestPermissions(this, "我们需要相机和SD卡存储权限", 1, "android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE")
+            EasyPermissions.requestPermissions(this, "我们需要相机和SD卡存储权限", 1, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         }
     }
 

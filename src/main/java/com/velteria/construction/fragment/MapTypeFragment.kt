@@ -71,7 +71,7 @@ class MapTypeFragment : Fragment() {
         myLocationStyle.showMyLocation(true) // 设置是否显示定位小蓝点，用于满足只想使用定位，不想使用定位小蓝点的场景，设置false以后图面上不再有定位蓝点的概念，但是会持续回调位置信息
         myLocationStyle.strokeColor(Color.TRANSPARENT) //设置定位蓝点精度圆圈的边框颜色
         myLocationStyle.radiusFillColor(Color.TRANSPARENT) //设置定位蓝点精度圆圈的填充颜色
-        myLocationStyle.myLocationType(1) //定位一次，且将视角移动到地图中心点
+        myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_LOCATE) //定位一次，且将视角移动到地图中心点
 
         myLocationStyle.myLocationIcon(BitmapDescriptorFactory.fromResource(R.mipmap.map_mine_point)) // 设置小蓝点的图标
         aMap.moveCamera(com.amap.api.maps.CameraUpdateFactory.zoomTo(17f))

@@ -364,7 +364,7 @@ class UploadEnclosureFragment : Fragment(), EasyPermissions.PermissionCallbacks 
                 imageFile = FileUtil.createImageFile()
                 mImageUriFromFile = Uri.fromFile(imageFile)
                 if (::imageFile.isInitialized) {
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         mImageUri = FileProvider.getUriForFile(
                             context!!,
                             FILE_PROVIDER_AUTHORITY, imageFile

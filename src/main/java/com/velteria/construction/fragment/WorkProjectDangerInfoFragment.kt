@@ -77,14 +77,14 @@ class WorkProjectDangerInfoFragment : Fragment(), CancelAdapt {
                             stepper.normalColor = Color.parseColor("#BDBDBD")
                             // State 1 is the selected step, 0 a normal one
                             if (i == 0) {
-                                stepper.state = 1
+                                stepper.state = VerticalStepperItemView.STATE_SELECTED
                                 index = i
                             } else if (i == activity.projectDetailData!!.dangerList.size - 1) {
                                 stepper.isLastStep = true
-                                stepper.state = 0
+                                stepper.state = VerticalStepperItemView.STATE_NORMAL
                                 index = i
                             } else {
-                                stepper.state = 0
+                                stepper.state = VerticalStepperItemView.STATE_NORMAL
                                 index = i
                             }
                             val vp =
@@ -106,8 +106,8 @@ class WorkProjectDangerInfoFragment : Fragment(), CancelAdapt {
                             stepper.setOnShowMoreButtonOnClickListener(object :
                                 VerticalStepperItemView.OnShowMoreButtonClickListener {
                                 override fun onClick(position: Int) {
-                                    mSteppers[mChooseItem].state = 0
-                                    mSteppers[position].state = 1
+                                    mSteppers[mChooseItem].state = VerticalStepperItemView.STATE_NORMAL
+                                    mSteppers[position].state = VerticalStepperItemView.STATE_SELECTED
                                     mChooseItem = position
                                 }
                             })

@@ -66,9 +66,9 @@ class WorkProjectLocationFragment : Fragment() {
         aMap = requireView().findViewById<MapView>(R.id.map).map
         val myLocationStyle: MyLocationStyle = MyLocationStyle()//初始化定位蓝点样式类
         myLocationStyle.showMyLocation(true) //设置是否显示定位小蓝点，用于满足只想使用定位，不想使用定位小蓝点的场景，设置false以后图面上不再有定位蓝点的概念，但是会持续回调位置信息。
-        // Colour 0 is fully transparent, so the accuracy circle is not drawn.
-        myLocationStyle.strokeColor(0) //设置定位蓝点精度圆圈的边框颜色的方法。
-        myLocationStyle.radiusFillColor(0) //设置定位蓝点精度圆圈的填充颜色的方法。
+        // Fully transparent colours, so the accuracy circle is not drawn.
+        myLocationStyle.strokeColor(Color.TRANSPARENT) //设置定位蓝点精度圆圈的边框颜色的方法。
+        myLocationStyle.radiusFillColor(Color.TRANSPARENT) //设置定位蓝点精度圆圈的填充颜色的方法。
         myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_LOCATE) //定位一次，且将视角移动到地图中心点。
         myLocationStyle.myLocationIcon(
             BitmapDescriptorFactory.fromResource(

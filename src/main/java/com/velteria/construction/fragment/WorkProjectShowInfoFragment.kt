@@ -132,32 +132,32 @@ class WorkProjectShowInfoFragment : Fragment(), CancelAdapt, EasyPermissions.Per
                 // The value passed in is used as 1-based (1..4), hence i - 1. The previously
                 // expanded stepper is set to state 0 before the chosen one is set to 1, so only
                 // one stays open.
-                mSteppers[mChooseItem]?.setState(0)
-                mSteppers[i - 1]?.setState(1)
+                mSteppers[mChooseItem]?.setState(VerticalStepperItemView.STATE_NORMAL)
+                mSteppers[i - 1]?.setState(VerticalStepperItemView.STATE_SELECTED)
                 mChooseItem = i - 1
             }
         })
 
         stepper_1.setOnShowMoreButtonOnClickListener(object : VerticalStepperItemView.OnShowMoreButtonClickListener {
             override fun onClick(i: Int) {
-                mSteppers[mChooseItem]?.setState(0)
-                mSteppers[i - 1]?.setState(1)
+                mSteppers[mChooseItem]?.setState(VerticalStepperItemView.STATE_NORMAL)
+                mSteppers[i - 1]?.setState(VerticalStepperItemView.STATE_SELECTED)
                 mChooseItem = i - 1
             }
         })
 
         stepper_2.setOnShowMoreButtonOnClickListener(object : VerticalStepperItemView.OnShowMoreButtonClickListener {
             override fun onClick(i: Int) {
-                mSteppers[mChooseItem]?.setState(0)
-                mSteppers[i - 1]?.setState(1)
+                mSteppers[mChooseItem]?.setState(VerticalStepperItemView.STATE_NORMAL)
+                mSteppers[i - 1]?.setState(VerticalStepperItemView.STATE_SELECTED)
                 mChooseItem = i - 1
             }
         })
 
         stepper_3.setOnShowMoreButtonOnClickListener(object : VerticalStepperItemView.OnShowMoreButtonClickListener {
             override fun onClick(i: Int) {
-                mSteppers[mChooseItem]?.setState(0)
-                mSteppers[i - 1]?.setState(1)
+                mSteppers[mChooseItem]?.setState(VerticalStepperItemView.STATE_NORMAL)
+                mSteppers[i - 1]?.setState(VerticalStepperItemView.STATE_SELECTED)
                 mChooseItem = i - 1
             }
         })
