@@ -456,7 +456,7 @@ class AdminAuthActivity : AppCompatActivity(), EasyPermissions.PermissionCallbac
             UCrop.of(src, Uri.fromFile(cropHead))
                     .withAspectRatio(10f, 10f)
                     .start(this)
-        } else if (requestCode == REQUEST_CODE_TAKE_PHOTO && resultCode == -1) { // 拍照结果
+        } else if (requestCode == REQUEST_CODE_TAKE_PHOTO && resultCode == Activity.RESULT_OK) { // 拍照结果
             cropHead = FileUtil.createCatchDirImageFile(this)
             FileUtil.galleryAddPic(this, mImageUriFromFile)
             val imagePath = imageFile.absolutePath
@@ -465,7 +465,7 @@ class AdminAuthActivity : AppCompatActivity(), EasyPermissions.PermissionCallbac
                     .withAspectRatio(10f, 10f)
                     .start(this)
 
-        } else if (resultCode == Activity.RESULT_OK && requestCode == 69) { // 剪切图片返回结果
+        } else if (resultCode == Activity.RESULT_OK && requestCode == com.yalantis.ucrop.UCrop.REQUEST_CROP) { // 剪切图片返回结果
             val mRequestOptions = RoundedCornersTransform(this, 180f)
             mRequestOptions.setNeedCorner(true, true, true, true)
             val options = RequestOptions().transform(mRequestOptions)
@@ -473,7 +473,7 @@ class AdminAuthActivity : AppCompatActivity(), EasyPermissions.PermissionCallbac
                     .load(cropHead)
                     .apply(options)
                     .into(iv_head)
-        } else if (resultCode == -1 && requestCode == REQUEST_CODE_GET_CITY) {
+        } else if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_CODE_GET_CITY) {
             cityList = data?.getSerializableExtra("firstData") as ArrayList<AreaData>
             provinceList = data.getSerializableExtra("secondData") as ArrayList<AreaData>
             tv_city.text = "${cityList[0].name}/${provinceList[0].name}"
@@ -488,7 +488,7 @@ class AdminAuthActivity : AppCompatActivity(), EasyPermissions.PermissionCallbac
             tv_area.text = "请选择区域"
             tv_street.text = "请选择街道"
 
-        } else if (resultCode == -1 && requestCode == REQUEST_CODE_GET_AREA) {
+        } else if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_CODE_GET_AREA) {
             areaList.clear()
             streetList.clear()
             areaList.addAll(data?.getSerializableExtra("firstData") as ArrayList<AreaData>)

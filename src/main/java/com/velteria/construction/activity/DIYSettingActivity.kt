@@ -278,7 +278,7 @@ class DIYSettingActivity : AppCompatActivity(), EasyPermissions.PermissionCallba
                     .withAspectRatio(10f, 10f)
                     .start(this)
             }
-        } else if (resultCode == Activity.RESULT_OK && requestCode == 69) {
+        } else if (resultCode == Activity.RESULT_OK && requestCode == com.yalantis.ucrop.UCrop.REQUEST_CROP) {
             // 裁剪返回
             upLoad()
         }

@@ -283,8 +283,8 @@ class IdentityChooseActivity : AppCompatActivity(), EasyPermissions.PermissionCa
             UCrop.of(sourceUri, desUri)
                 .withAspectRatio(10f, 10f)
                 .start(this)
-        } else if(resultCode == RESULT_OK && requestCode == 69) {
-            // 69: 裁剪页面返回的请求码
+        } else if(resultCode == RESULT_OK && requestCode == com.yalantis.ucrop.UCrop.REQUEST_CROP) {
+            // 裁剪页面返回
             val cornersTransform =
                 RoundedCornersTransform(this, 180f)
             cornersTransform.setNeedCorner(true, true, true, true)

@@ -334,7 +334,7 @@ class SupportManagerAuthActivity : AppCompatActivity(), EasyPermissions.Permissi
             UCrop.of(uri, dest)
                 .withAspectRatio(10f, 10f)
                 .start(this)
-        } else if (requestCode == REQUEST_CODE_TAKE_PHOTO && resultCode == -1) {//拍照
+        } else if (requestCode == REQUEST_CODE_TAKE_PHOTO && resultCode == RESULT_OK) {//拍照
             cropHead = FileUtil.createCatchDirImageFile(this)
             FileUtil.galleryAddPic(this, mImageUriFromFile)
             val uri = Uri.fromFile(File(imageFile!!.absolutePath))
@@ -342,7 +342,7 @@ class SupportManagerAuthActivity : AppCompatActivity(), EasyPermissions.Permissi
             UCrop.of(uri, dest)
                 .withAspectRatio(10f, 10f)
                 .start(this)
-        } else if (resultCode == RESULT_OK && requestCode == 69) {// 裁剪结果
+        } else if (resultCode == RESULT_OK && requestCode == com.yalantis.ucrop.UCrop.REQUEST_CROP) {// 裁剪结果
             val options = RequestOptions()
             val transform = RoundedCornersTransform(this, 180f)
             transform.setNeedCorner(true, true, true, true)

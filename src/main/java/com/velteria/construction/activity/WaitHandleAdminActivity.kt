@@ -9,6 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentPagerAdapter
 import com.jaeger.library.StatusBarUtil
 import com.velteria.construction.R
 import com.velteria.construction.adapter.TabsFragmentAdapter
@@ -57,7 +58,7 @@ class WaitHandleAdminActivity : AppCompatActivity() {
         mFragmentList.add(AdminClockInRecordFragment())
         mFragmentList.add(AdminWorkDelayFragment())
         mFragmentList.add(AdminExchangeHandleFragment())
-        vp_content.adapter = TabsFragmentAdapter(supportFragmentManager, 1, mFragmentList)
+        vp_content.adapter = TabsFragmentAdapter(supportFragmentManager, FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT, mFragmentList)
         vp_content.offscreenPageLimit = 4
         mNavigator.isAdjustMode = true
 

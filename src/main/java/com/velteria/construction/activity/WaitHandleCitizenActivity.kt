@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
@@ -69,7 +70,7 @@ class WaitHandleCitizenActivity : AppCompatActivity() {
         mFragmentList.add(CitizenIntegralExchangeFragment())
 
         findViewById<ViewPager>(R.id.vp_content).adapter =
-            TabsFragmentAdapter(supportFragmentManager, 1, mFragmentList)
+            TabsFragmentAdapter(supportFragmentManager, FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT, mFragmentList)
         findViewById<ViewPager>(R.id.vp_content).offscreenPageLimit = mFragmentList.size
 
         mNavigator.adjustMode = true

@@ -309,8 +309,8 @@ class WorkCompanyAuthActivity : AppCompatActivity(), EasyPermissions.PermissionC
             UCrop.of(uri,Uri.fromFile(cropHead))
                 .withAspectRatio(10f, 10f)
                 .start(this)
-        }else if (resultCode==RESULT_OK&&requestCode==69){
-            // 69: cropping result from UCrop
+        }else if (resultCode==RESULT_OK&&requestCode==com.yalantis.ucrop.UCrop.REQUEST_CROP){
+            // cropping result from UCrop
             val transform = RoundedCornersTransform(
                 this,180f)
             transform.setNeedCorner(true, true, true, true)
