@@ -102,12 +102,10 @@ class AdminGiftHandleActivity : AppCompatActivity() {
         httpParams.put("exchangeId",giftData.id)
         httpParams.put("processCode",action)
         httpParams.put("token", CommonUtil.getUserToken(this))
-        val requestErrorBuilder =
-            RequestErrorBuilder()
         OkGo.post<CurrencyBean>("https://server.example:6080/roc/api/handler/processExchange")
             .tag(this)
             .params(httpParams)
-            .client(requestErrorBuilder.getBuilder(this).build())
+            .client(RequestErrorBuilder().getBuilder(this).build())
             .execute(object : JsonCallback<CurrencyBean>(this) {
                 override fun onSuccess(response: Response<CurrencyBean>?) {
                     if (response?.body()?.result!!){

@@ -69,8 +69,8 @@ class LoginActivity : AppCompatActivity() {
                     bean.access_token
                 )
                 httpParams.put("openid", bean.openid)
-                val get = OkGo.get<String>("https://api.weixin.qq.com/sns/userinfo")
-                get.tag(this)
+                OkGo.get<String>("https://api.weixin.qq.com/sns/userinfo")
+                    .tag(this)
                     .params(httpParams)
                     .execute(object : StringCallback() {
                         override fun onSuccess(response: Response<String>?) {
@@ -318,7 +318,7 @@ class LoginActivity : AppCompatActivity() {
         ) { itDialog, _ -> itDialog.dismiss() }
         AutoSize.autoConvertDensity(
             this@LoginActivity,
-            860.0.toFloat(), false
+            860f, false
         )
 
         dialog.show()

@@ -39,10 +39,9 @@ class MineDangerDetailActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val activity = this
-        StatusBarUtil.setLightMode(activity)
-        StatusBarTool.setTranslucent(activity)
-        ActivityStack.getInstance().pushActivity(activity)
+        StatusBarUtil.setLightMode(this)
+        StatusBarTool.setTranslucent(this)
+        ActivityStack.getInstance().pushActivity(this)
         setContentView(R.layout.activity_wait_handle_support_danger_record)
         findViewById<RelativeLayout>(R.id.ib_back).setOnClickListener {
             ActivityStack.getInstance().popCurrentActivity(this)

@@ -17,7 +17,6 @@ import com.bumptech.glide.request.RequestOptions
 import com.jaeger.library.StatusBarUtil
 import com.lzy.imagepicker.ImagePicker
 import com.lzy.imagepicker.bean.ImageItem
-import com.lzy.imagepicker.loader.ImageLoader
 import com.lzy.okgo.OkGo
 import com.lzy.okgo.model.HttpParams
 import com.lzy.okgo.model.Response
@@ -95,7 +94,7 @@ class WorkCompanyAuthActivity : AppCompatActivity(), EasyPermissions.PermissionC
         tv_album.setOnClickListener {
             val mGestureImagePicker = ImagePicker.getInstance()
             mGestureImagePicker.selectLimit = 1
-            mGestureImagePicker.imageLoader = ImagePickerLoader() as ImageLoader?
+            mGestureImagePicker.imageLoader = ImagePickerLoader()
             mGestureImagePicker.isShowCamera = false
             mGestureImagePicker.isCrop = false
             val intent = Intent(this, ImageGridActivityCancelAdapt::class.java)
