@@ -129,26 +129,26 @@ class AdminAuthActivity : AppCompatActivity(), EasyPermissions.PermissionCallbac
             startActivityForResult(intent, REQUEST_CODE_GET_CITY)
         }
         rl_area.setOnClickListener {
-            if (!this::cityList.isInitialized) {
+            if (!this::provinceList.isInitialized) {
                 ToastUtil.showToast(this, "请选择城市")
-            } else if (cityList.size == 0) {
+            } else if (provinceList.size == 0) {
                 ToastUtil.showToast(this, "请选择城市")
             } else {
                 val intent = Intent(this, ChooseAreaActivity::class.java)
                 intent.putExtra("level", 3)
-                intent.putExtra("preAreaID", provinceList[0].id)
+                intent.putExtra("preAreaID", cityList[0].id)
                 startActivityForResult(intent, REQUEST_CODE_GET_AREA)
             }
         }
         rl_street.setOnClickListener {
-            if (!this::cityList.isInitialized) {
+            if (!this::provinceList.isInitialized) {
                 ToastUtil.showToast(this, "请选择城市")
-            } else if (cityList.size == 0) {
+            } else if (provinceList.size == 0) {
                 ToastUtil.showToast(this, "请选择城市")
             } else {
                 val intent = Intent(this, ChooseAreaActivity::class.java)
                 intent.putExtra("level", 3)
-                intent.putExtra("preAreaID", provinceList[0].id)
+                intent.putExtra("preAreaID", cityList[0].id)
                 startActivityForResult(intent, REQUEST_CODE_GET_AREA)
             }
         }
@@ -291,8 +291,8 @@ class AdminAuthActivity : AppCompatActivity(), EasyPermissions.PermissionCallbac
             !this::department1ID.isInitialized || !this::department2ID.isInitialized||!this::department3ID.isInitialized || department2ID == "" || department3ID == "" -> {
                 ToastUtil.showToast(this, "请选择部门")
             }
-            !this::cityList.isInitialized -> ToastUtil.showToast(this, "请选择城市")
-            cityList.size == 0 -> ToastUtil.showToast(this, "请选择城市")
+            !this::provinceList.isInitialized -> ToastUtil.showToast(this, "请选择城市")
+            provinceList.size == 0 -> ToastUtil.showToast(this, "请选择城市")
             !this::areaList.isInitialized -> ToastUtil.showToast(this, "请选择区域和街道")
             areaList.size == 0 -> ToastUtil.showToast(this, "请选择区域和街道")
             et_user_name.text.isEmpty() -> ToastUtil.showToast(this, "请填写姓名")
@@ -311,9 +311,9 @@ class AdminAuthActivity : AppCompatActivity(), EasyPermissions.PermissionCallbac
         params.put("classId", department2ID)
         params.put("childClassId", department3ID)
         // 省份ID
-        params.put("provinceId", cityList[0].id)
+        params.put("provinceId", provinceList[0].id)
         // 城市ID
-        params.put("municipalId", provinceList[0].id)
+        params.put("municipalId", cityList[0].id)
         params.put("token", token)
         params.put("userType", "ADMIN")
         params.put("name", et_user_name.text.toString())
@@ -466,17 +466,17 @@ class AdminAuthActivity : AppCompatActivity(), EasyPermissions.PermissionCallbac
                     .start(this)
 
         } else if (resultCode == Activity.RESULT_OK && requestCode == com.yalantis.ucrop.UCrop.REQUEST_CROP) { // 剪切图片返回结果
-            val mRequestOptions = RoundedCornersTransform(this, 180f)
-            mRequestOptions.setNeedCorner(true, true, true, true)
-            val options = RequestOptions().transform(mRequestOptions)
+            val transform = RoundedCornersTransform(this, 180f)
+            transform.setNeedCorner(true, true, true, true)
+            val options = RequestOptions().transform(transform)
             Glide.with(this)
                     .load(cropHead)
                     .apply(options)
                     .into(iv_head)
         } else if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_CODE_GET_CITY) {
-            cityList = data?.getSerializableExtra("firstData") as ArrayList<AreaData>
-            provinceList = data.getSerializableExtra("secondData") as ArrayList<AreaData>
-            tv_city.text = "${cityList[0].name}/${provinceList[0].name}"
+            provinceList = data?.getSerializableExtra("firstData") as ArrayList<AreaData>
+            cityList = data.getSerializableExtra("secondData") as ArrayList<AreaData>
+            tv_city.text = "${provinceList[0].name}/${cityList[0].name}"
 
             if(!this::areaList.isInitialized){
                 areaList= ArrayList()

@@ -65,13 +65,13 @@ class GiftExchangeActivity : AppCompatActivity() {
             startActivityForResult(intent, REQUEST_CODE_GET_CITY)
         }
         rl_street.setOnClickListener {
-            if (!this::cityList.isInitialized || cityList.size == 0) {
+            if (!this::provinceList.isInitialized || provinceList.size == 0) {
                 ToastUtil.showToast(this@GiftExchangeActivity, "请选择城市")
             } else {
                 val intent = Intent(this@GiftExchangeActivity, ChooseAreaActivity::class.java)
                 intent.putExtra("level", 3)
                 // 上一个地区的ID
-                intent.putExtra("preAreaID", provinceList[0].id)
+                intent.putExtra("preAreaID", cityList[0].id)
                 // 只选择单个条目
                 intent.putExtra("isSingle", true)
                 startActivityForResult(intent, REQUEST_CODE_GET_AREA)
@@ -207,9 +207,9 @@ class GiftExchangeActivity : AppCompatActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_CODE_GET_CITY) { // 选择城市
-            cityList = data?.getSerializableExtra("firstData") as ArrayList<AreaData>
-            provinceList = data.getSerializableExtra("secondData") as ArrayList<AreaData>
-            tv_exchange_city.text = "${cityList[0].name}/${provinceList[0].name}"
+            provinceList = data?.getSerializableExtra("firstData") as ArrayList<AreaData>
+            cityList = data.getSerializableExtra("secondData") as ArrayList<AreaData>
+            tv_exchange_city.text = "${provinceList[0].name}/${cityList[0].name}"
             // 当城市选择发生变化时，重新选择区域
             if (!this::areaList.isInitialized) {
                 areaList = ArrayList<AreaData>()

@@ -96,13 +96,13 @@ class MineClockInActivity : AppCompatActivity() {
                 findViewById<TextView>(R.id.tv_year).text = calendar?.year.toString()
                 findViewById<TextView>(R.id.tv_month_day).text = "${calendar?.month}月${calendar?.day}日"
 
-                var day = if (calendar!!.month < 10) {
+                var month = if (calendar!!.month < 10) {
                     "0" + calendar.month
                 } else {
                     calendar.month.toString()
                 }
 
-                var m = if (calendar.day < 10) {
+                var day = if (calendar.day < 10) {
                     "0" + calendar.day
                 } else {
                     calendar.day.toString()
@@ -118,7 +118,7 @@ class MineClockInActivity : AppCompatActivity() {
                 //这里对比
                 clockInData?.forEach {
                     //如果打卡日期相等
-                    if (it.clockDate == "${calendar.year}-$day-$m") {
+                    if (it.clockDate == "${calendar.year}-$month-$day") {
                         list.clear()
                         list.addAll(it.clockList)
                         recycleAdapter.clear()

@@ -95,8 +95,8 @@ class SupportManagerAuthActivity : AppCompatActivity(), EasyPermissions.Permissi
             imagePicker.imageLoader = ImagePickerLoader()
             imagePicker.isShowCamera = false
             imagePicker.isCrop = false
-            val it = Intent(this, ImageGridActivityCancelAdapt::class.java)
-            startActivityForResult(it, REQUEST_CODE_IMAGE_PICKER)
+            val intent = Intent(this, ImageGridActivityCancelAdapt::class.java)
+            startActivityForResult(intent, REQUEST_CODE_IMAGE_PICKER)
 
             rl_head_img_choose.visibility = View.GONE
         }
@@ -108,10 +108,10 @@ class SupportManagerAuthActivity : AppCompatActivity(), EasyPermissions.Permissi
         }
 
         rl_area.setOnClickListener {
-            if (::cityList.isInitialized && cityList.size != 0) {
+            if (::provinceList.isInitialized && provinceList.size != 0) {
                 val secondIntent = Intent(this, ChooseAreaActivity::class.java)
                 secondIntent.putExtra("level", 3)
-                secondIntent.putExtra("preAreaID", provinceList[0].id)
+                secondIntent.putExtra("preAreaID", cityList[0].id)
                 startActivityForResult(secondIntent, REQUEST_CODE_GET_AREA)
             } else {
                 ToastUtil.showToast(this, "请选择城市")
@@ -119,10 +119,10 @@ class SupportManagerAuthActivity : AppCompatActivity(), EasyPermissions.Permissi
         }
 
         rl_street.setOnClickListener {
-            if (::cityList.isInitialized && cityList.size != 0) {
+            if (::provinceList.isInitialized && provinceList.size != 0) {
                 val secondIntent = Intent(this, ChooseAreaActivity::class.java)
                 secondIntent.putExtra("level", 3)
-                secondIntent.putExtra("preAreaID", provinceList[0].id)
+                secondIntent.putExtra("preAreaID", cityList[0].id)
                 startActivityForResult(secondIntent, REQUEST_CODE_GET_AREA)
             } else {
                 ToastUtil.showToast(this, "请选择城市")
@@ -185,7 +185,7 @@ class SupportManagerAuthActivity : AppCompatActivity(), EasyPermissions.Permissi
     }
 
     fun checkParams() {
-        if (!::cityList.isInitialized || cityList.size == 0) {
+        if (!::provinceList.isInitialized || provinceList.size == 0) {
             ToastUtil.showToast(this, "请选择城市")
         } else if (!::areaList.isInitialized || areaList.size == 0) {
             ToastUtil.showToast(this, "请选择区域和街道")
@@ -221,8 +221,8 @@ class SupportManagerAuthActivity : AppCompatActivity(), EasyPermissions.Permissi
     private fun submit() {
         val params = HttpParams()
         params.put("companyName", et_company_name.text.toString())
-        params.put("provinceId", cityList[0].id)
-        params.put("municipalId", provinceList[0].id)
+        params.put("provinceId", provinceList[0].id)
+        params.put("municipalId", cityList[0].id)
         params.put("token", token)
         params.put("userType", "SUPERVISOR")
         if (et_user_name.text.isNotEmpty())
@@ -269,7 +269,7 @@ class SupportManagerAuthActivity : AppCompatActivity(), EasyPermissions.Permissi
                 Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE
             )
         ) {//有权限
-            val it = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
+            val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
             imageFile = FileUtil.createImageFile()
             mImageUriFromFile = Uri.fromFile(imageFile) // 传递路径
             imageFile?.let {
@@ -280,8 +280,8 @@ class SupportManagerAuthActivity : AppCompatActivity(), EasyPermissions.Permissi
                     Uri.fromFile(imageFile)
                 }
             }
-            it.putExtra(MediaStore.EXTRA_OUTPUT, mImageUri)
-            startActivityForResult(it, REQUEST_CODE_TAKE_PHOTO)
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, mImageUri)
+            startActivityForResult(intent, REQUEST_CODE_TAKE_PHOTO)
         } else {//没有权限
             EasyPermissions.requestPermissions(this, "我们需要相机和SD卡存储权限", 1, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         }
@@ -349,9 +349,9 @@ class SupportManagerAuthActivity : AppCompatActivity(), EasyPermissions.Permissi
             options.transform(transform)
             Glide.with(this).load(cropHead).apply(options).into(iv_head)
         } else if (resultCode == RESULT_OK && requestCode == REQUEST_CODE_GET_CITY) {
-            cityList = data?.getSerializableExtra("firstData") as ArrayList<AreaData>
-            provinceList = data.getSerializableExtra("secondData") as ArrayList<AreaData>
-            tv_city.text = "${cityList[0].name}/${provinceList[0].name}"
+            provinceList = data?.getSerializableExtra("firstData") as ArrayList<AreaData>
+            cityList = data.getSerializableExtra("secondData") as ArrayList<AreaData>
+            tv_city.text = "${provinceList[0].name}/${cityList[0].name}"
             if (!::areaList.isInitialized) {
                 areaList = ArrayList()
                 streetList = ArrayList()

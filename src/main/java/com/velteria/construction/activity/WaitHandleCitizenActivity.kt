@@ -137,8 +137,8 @@ class WaitHandleCitizenActivity : AppCompatActivity() {
         findViewById<RelativeLayout>(R.id.ib_back).setOnClickListener {
             ActivityStack.getInstance().popCurrentActivity(this)
         }
-        findViewById<AppBarLayout>(R.id.appBar).addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { appBarLayout, i ->
-            val absOffSet = abs(i)
+        findViewById<AppBarLayout>(R.id.appBar).addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { appBarLayout, verticalOffset ->
+            val absOffSet = abs(verticalOffset)
             if (absOffSet < this@WaitHandleCitizenActivity.maxOffSet) {
                 val subOffSet = this@WaitHandleCitizenActivity.maxOffSet - absOffSet
 

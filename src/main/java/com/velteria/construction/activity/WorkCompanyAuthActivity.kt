@@ -92,11 +92,11 @@ class WorkCompanyAuthActivity : AppCompatActivity(), EasyPermissions.PermissionC
             startActivityForResult(intent,REQUEST_CODE_GET_CITY)
         }
         tv_album.setOnClickListener {
-            val mGestureImagePicker = ImagePicker.getInstance()
-            mGestureImagePicker.selectLimit = 1
-            mGestureImagePicker.imageLoader = ImagePickerLoader()
-            mGestureImagePicker.isShowCamera = false
-            mGestureImagePicker.isCrop = false
+            val imagePicker = ImagePicker.getInstance()
+            imagePicker.selectLimit = 1
+            imagePicker.imageLoader = ImagePickerLoader()
+            imagePicker.isShowCamera = false
+            imagePicker.isCrop = false
             val intent = Intent(this, ImageGridActivityCancelAdapt::class.java)
             startActivityForResult(intent, REQUEST_CODE_IMAGE_PICKER)
             rl_head_img_choose.visibility = View.GONE

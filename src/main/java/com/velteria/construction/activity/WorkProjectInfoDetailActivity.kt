@@ -63,14 +63,14 @@ class WorkProjectInfoDetailActivity: AppCompatActivity() {
      */
     fun switchPages(index: Int) {
         //判断当前的Fragment
-        val fm1: FragmentTransaction = supportFragmentManager.beginTransaction()
-        fm1.hide(mFragmentList[preFragmentIndex])
+        val transaction: FragmentTransaction = supportFragmentManager.beginTransaction()
+        transaction.hide(mFragmentList[preFragmentIndex])
         if (mFragmentList[index].isAdded) {
-            fm1.show(mFragmentList[index])
+            transaction.show(mFragmentList[index])
         } else {
-            fm1.add(R.id.fragment_container, mFragmentList[index])
+            transaction.add(R.id.fragment_container, mFragmentList[index])
         }
-        fm1.commit()
+        transaction.commit()
     }
 
     private val mNavigator: CommonNavigator by lazy {
