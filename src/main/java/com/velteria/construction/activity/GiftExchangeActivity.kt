@@ -104,7 +104,7 @@ class GiftExchangeActivity : AppCompatActivity() {
                         .client(RequestErrorBuilder().getBuilder(this@GiftExchangeActivity).build())
                         .execute(object : JsonCallback<CurrencyBean>(this@GiftExchangeActivity) {
                             override fun onSuccess(response: Response<CurrencyBean>?) {
-                                when (response?.body()?.result ?: throw NullPointerException()) {
+                                when (response?.body()?.result!!) {
                                     true -> {
                                         ToastUtil.showToast(this@GiftExchangeActivity, "兑换成功,正在审核")
                                         ActivityStack.getInstance().popCurrentActivity(this@GiftExchangeActivity)
@@ -132,7 +132,7 @@ class GiftExchangeActivity : AppCompatActivity() {
                 .client(RequestErrorBuilder().getBuilder(this@GiftExchangeActivity).build())
                 .execute(object : JsonCallback<GiftBean>(this@GiftExchangeActivity) {
                     override fun onSuccess(response: Response<GiftBean>?) {
-                        when (response?.body()?.result ?: throw NullPointerException()) {
+                        when (response?.body()?.result!!) {
                             true -> {
                                 val bean = response?.body()
                                 if (bean!!.data.size == 0) {
@@ -180,7 +180,7 @@ class GiftExchangeActivity : AppCompatActivity() {
                 .params("token", CommonUtil.getUserToken(this@GiftExchangeActivity))
                 .execute(object : JsonCallback<UserInfoBean>(this@GiftExchangeActivity) {
                     override fun onSuccess(response: Response<UserInfoBean>?) {
-                        when (response?.body()?.result ?: throw NullPointerException()) {
+                        when (response?.body()?.result!!) {
                             true -> {
                                 val bean = response?.body()
                                 tv_user_name.text = bean!!.data.name

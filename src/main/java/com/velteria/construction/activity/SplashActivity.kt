@@ -77,7 +77,7 @@ class SplashActivity : AppCompatActivity() {
             .execute(object : JsonCallback<UserInfoBean>(this) {
                 override fun onSuccess(response: Response<UserInfoBean>?) {
                     val bean = response?.body()
-                    if (bean?.result ?: throw NullPointerException()) {
+                    if (bean?.result!!) {
                         when (bean.data.userType) {
                             "SUPERVISOR" ->
                                 userInfoSp.putString("userType", resources.getString(R.string.user_type_support_manager))
@@ -126,7 +126,7 @@ class SplashActivity : AppCompatActivity() {
 
                 override fun onSuccess(response: Response<RefreshTokenBean>?) {
                     val bean = response?.body()
-                    if (bean?.result ?: throw NullPointerException()) {
+                    if (bean?.result!!) {
                         // 保存token
                         userInfoSp.putString("token", bean.data.accessToken)
                         userInfoSp.putString("refreshToken", bean.data.refreshToken)

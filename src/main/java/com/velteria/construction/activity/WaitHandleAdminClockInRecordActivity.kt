@@ -70,7 +70,7 @@ class WaitHandleAdminClockInRecordActivity : AppCompatActivity(), EasyPermission
             .execute(object : JsonCallback<ClockDetailBean>(this) {
                 override fun onSuccess(response: Response<ClockDetailBean>?) {
                     val body = response?.body()
-                    if (body?.result ?: throw NullPointerException()) {
+                    if (body?.result!!) {
                         clockData = body.data
                         initView()
                     }
@@ -228,7 +228,7 @@ class WaitHandleAdminClockInRecordActivity : AppCompatActivity(), EasyPermission
             .execute(object : JsonCallback<CurrencyBean>(this) {
                 override fun onSuccess(response: Response<CurrencyBean>?) {
                     val body = response?.body()
-                    if (body?.result ?: throw NullPointerException()) {
+                    if (body?.result!!) {
                         ToastUtil.showToast(this@WaitHandleAdminClockInRecordActivity, "打卡节点修改成功")
                         findViewById<TextView>(R.id.tv_clock_point).text = workPoint
                     }

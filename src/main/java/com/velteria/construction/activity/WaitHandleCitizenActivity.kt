@@ -165,7 +165,7 @@ class WaitHandleCitizenActivity : AppCompatActivity() {
             .execute(object : JsonCallback<UserInfoBean>(this) {
                 override fun onSuccess(response: Response<UserInfoBean>?) {
                     val result = response?.body()
-                    if (result?.result ?: throw NullPointerException()) {
+                    if (result?.result!!) {
                         findViewById<TextView>(R.id.tv_user_name).text = result?.data?.name
                         findViewById<TextView>(R.id.tv_danger_count).text = result?.data?.complaintNum.toString()
                         findViewById<TextView>(R.id.tv_integral_can_use).text = result?.data?.integral.toString()

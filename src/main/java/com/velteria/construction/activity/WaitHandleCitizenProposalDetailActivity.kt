@@ -52,7 +52,7 @@ class WaitHandleCitizenProposalDetailActivity : AppCompatActivity() {
     private fun initData() {
         // The activity cannot open without a "proposalData" extra; a missing one throws instead of
         // showing an empty screen.
-        proposalData = intent.getParcelableExtra("proposalData") ?: throw NullPointerException()
+        proposalData = intent.getParcelableExtra("proposalData")!!
         // imgList refers to the same list as proposalData.dangerPics, not a copy.
         imgList = proposalData.dangerPics
     }
@@ -67,10 +67,10 @@ class WaitHandleCitizenProposalDetailActivity : AppCompatActivity() {
             .client(RequestErrorBuilder().getBuilder(this).build())
             .execute(object : JsonCallback<DangerDetailBean>(this) {
                 override fun onSuccess(response: Response<DangerDetailBean>?) {
-                    (response?.body() ?: throw NullPointerException()).apply {
+                    response?.body()!!.apply {
                         // A null result throws; a false result leaves the text that initView put
                         // in tv_content1.
-                        if (result ?: throw NullPointerException()) {
+                        if (result!!) {
                             // This runs after initView, so for these statuses the server's
                             // position replaces what initView wrote to tv_content1; any other
                             // status, such as WAIT_REORGANIZE, keeps the initView text.

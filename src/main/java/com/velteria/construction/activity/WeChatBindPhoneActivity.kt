@@ -88,10 +88,7 @@ class WeChatBindPhoneActivity : AppCompatActivity() {
                 .client(RequestErrorBuilder().getBuilder(this).build())
             request.execute(object : JsonCallback<CurrencyBean>(this) {
                 override fun onSuccess(response: Response<CurrencyBean>?) {
-                    val result = response?.body()?.result
-                    if (result == null) {
-                        throw NullPointerException()
-                    }
+                    val result = response?.body()?.result!!
                     if (result) {
                         ToastUtil.showToast(this@WeChatBindPhoneActivity, "绑定成功")
                         ActivityStack.getInstance().popCurrentActivity(this@WeChatBindPhoneActivity)
@@ -111,10 +108,7 @@ class WeChatBindPhoneActivity : AppCompatActivity() {
             .client(RequestErrorBuilder().getBuilder(this).build())
         request.execute(object : JsonCallback<CurrencyBean>(this) {
             override fun onSuccess(response: Response<CurrencyBean>?) {
-                val result = response?.body()?.result
-                if (result == null) {
-                    throw NullPointerException()
-                }
+                val result = response?.body()?.result!!
                 if (result) {
                     val countDownTimer = object : CountDownTimer(60000, 1000) {
                         override fun onTick(millisUntilFinished: Long) {

@@ -140,10 +140,7 @@ class WorkProjectInfoDetailActivity: AppCompatActivity() {
             .client(RequestErrorBuilder().getBuilder(this).build())
         request.execute(object : JsonCallback<ProjectDetailBean>(this) {
             override fun onSuccess(response: Response<ProjectDetailBean>?) {
-                val result = response?.body()?.result
-                if (result == null) {
-                    throw NullPointerException()
-                }
+                val result = response?.body()?.result!!
                 if (result) {
                     projectDetailData = response?.body()?.data
                 }
