@@ -172,8 +172,8 @@ class AdminExchangeHandleFragment : BaseShowPopupFragment() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_CODE_GET_DATE){
-            startTime = data?.getStringExtra("startTime")?: throw NullPointerException()
-            endTime = data.getStringExtra("endTime")?: throw NullPointerException()
+            startTime = data?.getStringExtra("startTime")!!
+            endTime = data.getStringExtra("endTime")!!
             popupView.findViewById<TextView>(R.id.tv_start_time).text = startTime
             popupView.findViewById<TextView>(R.id.tv_end_time).text = endTime
         }

@@ -149,8 +149,7 @@ class InfoBoardFragment : Fragment(), EasyPermissions.PermissionCallbacks {
             CommonUtil.hideKeyBoard(activity)
             if (workTypeList.isEmpty()) {
                 //暂无工种类型
-                ToastUtil.showToast(activity
-                        ?: throw NullPointerException(), "当前暂无施工类型,请联系管理员")
+                ToastUtil.showToast(activity!!, "当前暂无施工类型,请联系管理员")
             }
             popupWindow = PopupWindow()
             popupWindow!!.width = tv_work_type.width
@@ -319,7 +318,7 @@ class InfoBoardFragment : Fragment(), EasyPermissions.PermissionCallbacks {
                 .client(RequestErrorBuilder().getBuilder(activity!!).build())
                 .execute(object : JsonCallback<WorkTypeBean>(activity) {
                     override fun onSuccess(response: Response<WorkTypeBean>?) {
-                        if (response?.body()?.result ?: throw NullPointerException()) {
+                        if (response?.body()?.result!!) {
                             workTypeList.addAll(response.body().data)
                         }
                     }
@@ -359,8 +358,7 @@ class InfoBoardFragment : Fragment(), EasyPermissions.PermissionCallbacks {
                 }
                 dialog.dismiss()
                 activity?.runOnUiThread { ToastUtil.showToast(activity, "上传失败") }//回调在子线程，Toast 须在主线程
-                AutoSizeCompat.autoConvertDensityOfGlobal((activity
-                        ?: throw NullPointerException()).getResources())
+                AutoSizeCompat.autoConvertDensityOfGlobal(activity!!.getResources())
             }
 
         })
@@ -377,7 +375,7 @@ class InfoBoardFragment : Fragment(), EasyPermissions.PermissionCallbacks {
                 .execute(object : JsonCallback<DistinguishPhotoBean>(activity) {
                     @SuppressLint("SetTextI18n")
                     override fun onSuccess(response: Response<DistinguishPhotoBean>?) {
-                        val result = response?.body()?.result ?: throw NullPointerException()
+                        val result = response?.body()?.result!!
                         if (result) {
                             val data = response.body()?.data
                             et_work_num.setText(data!!.licence)//许可证号
@@ -444,7 +442,7 @@ class InfoBoardFragment : Fragment(), EasyPermissions.PermissionCallbacks {
                 .execute(object : JsonCallback<OSSBean>(activity) {
                     override fun onSuccess(response: Response<OSSBean>?) {
                         if (view == null) return//页面已离开或已被替换
-                        val isSuccess = response?.body()?.result ?: throw NullPointerException()
+                        val isSuccess = response?.body()?.result!!
                         if (isSuccess) {
                             val stsTokenCredentialProvider = OSSStsTokenCredentialProvider(
                                     response.body().data.accessKeyId, response.body().data.accessKeySecret, response.body().data.securityToken)
@@ -465,7 +463,7 @@ class InfoBoardFragment : Fragment(), EasyPermissions.PermissionCallbacks {
 
 
     private fun openChooseStyleDialog() {
-        val builder = AlertDialog.Builder(context ?: throw NullPointerException())
+        val builder = AlertDialog.Builder(context!!)
         builder.setMessage("请选择从'相机'或者'相册'选取")
         builder.setPositiveButton("相机")
         { dialog, _ ->
@@ -488,14 +486,12 @@ class InfoBoardFragment : Fragment(), EasyPermissions.PermissionCallbacks {
 
     @AfterPermissionGranted(1)
     private fun checkPermission() {
-        if (EasyPermissions.hasPermissions(context
-                        ?: throw NullPointerException(), Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        if (EasyPermissions.hasPermissions(context!!, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
             imageFile = FileUtil.createImageFile()
             mImageUriFromFile = Uri.fromFile(imageFile)
             mImageUri = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                FileProvider.getUriForFile(context
-                        ?: throw NullPointerException(), FILE_PROVIDER_AUTHORITY, imageFile!!)
+                FileProvider.getUriForFile(context!!, FILE_PROVIDER_AUTHORITY, imageFile!!)
             } else {
                 Uri.fromFile(imageFile!!)
             }
@@ -525,8 +521,7 @@ class InfoBoardFragment : Fragment(), EasyPermissions.PermissionCallbacks {
     }
 
     private fun showToAppSettingDialog() {
-        val builder = AlertDialog.Builder(context
-                ?: throw NullPointerException())
+        val builder = AlertDialog.Builder(context!!)
                 .setTitle("需要权限")
                 .setMessage("我们需要相关权限，才能实现功能，点击前往，将转到应用的设置界面，请开启应用的相关权限。")
                 .setPositiveButton("前往") { dialogInterface, i ->
@@ -546,7 +541,7 @@ class InfoBoardFragment : Fragment(), EasyPermissions.PermissionCallbacks {
             } else {
                 streetList!!.clear()
             }
-            val followDatas = (data ?: throw NullPointerException()).getSerializableExtra("streetData") as ArrayList<FollowData>
+            val followDatas = data!!.getSerializableExtra("streetData") as ArrayList<FollowData>
             val areas: ArrayList<AreaData> = ArrayList()
             for (bean in followDatas) {
                 areas.add(AreaData(bean.regionId, bean.streetId.toInt(), bean.municipalId.toInt(), bean.streetName, true, true))
@@ -562,8 +557,8 @@ class InfoBoardFragment : Fragment(), EasyPermissions.PermissionCallbacks {
             tv_location.text = followDatas[0].regionName + "/" + streetName.substring(0, streetName.length - 1)
 
         } else if (resultCode == RESULT_OK && requestCode == REQUEST_CODE_GET_DATE) {
-            val start = data?.getStringExtra("startTime") ?: throw NullPointerException()
-            val end = data.getStringExtra("endTime") ?: throw NullPointerException()
+            val start = data?.getStringExtra("startTime")!!
+            val end = data.getStringExtra("endTime")!!
             startTime = start
             endTime = end
             tv_work_date_range.text = start + "至" + end

@@ -84,7 +84,7 @@ class RoleActionMapFragment() : Fragment() {
         //地图变化监听器
         aMap.setOnCameraChangeListener(object : AMap.OnCameraChangeListener {
             override fun onCameraChangeFinish(cameraPosition: CameraPosition?) {
-                val target = cameraPosition?.target ?: throw NullPointerException()
+                val target = cameraPosition?.target!!
                 getMapData(target.longitude.toString(), target.latitude.toString())
             }
 
@@ -227,7 +227,7 @@ class RoleActionMapFragment() : Fragment() {
             .execute(object : JsonCallback<HomeWorkInfoBean>(activity) {
                 override fun onSuccess(response: Response<HomeWorkInfoBean>) {
                     val workInfoData = response.body()
-                    val result = workInfoData?.result ?: throw NullPointerException()
+                    val result = workInfoData?.result!!
                     if (result) {
                         val data = workInfoData.toString()
                         println(data)
