@@ -262,10 +262,10 @@ class AccountsTest {
         installWeChat()
         login.click(R.id.iv_weChat)
         weChatAnswers(SendAuth.Resp().apply { errCode = BaseResp.ErrCode.ERR_AUTH_DENIED })
-        waitFor { ShadowToast.getTextOfLatestToast() == "拒绝登录" }
+        waitFor { ShadowToast.showedToast("拒绝登录") }
         login.click(R.id.iv_weChat)
         weChatAnswers(SendAuth.Resp().apply { errCode = BaseResp.ErrCode.ERR_USER_CANCEL })
-        waitFor { ShadowToast.getTextOfLatestToast() == "取消登录" }
+        waitFor { ShadowToast.showedToast("取消登录") }
     }
 
     // ---- the steps the tests share
